@@ -274,7 +274,7 @@ public class SysProfileNameActivity extends BaseActivity {
                             intent_back.putExtra("name",inputName);
                             intent_back.putExtra("oldName",profileName);
                             ToastUtil.showShort(SysProfileNameActivity.this, R.string.name_alter_success);
-                            setResult(0x00,intent_back);
+                            SysProfileNameActivity.this.setResult(0x00,intent_back);
                             AppState.getAppState().popOneActivity(SysProfileNameActivity.this);
 
                             break;

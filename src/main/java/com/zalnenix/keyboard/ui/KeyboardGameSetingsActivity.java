@@ -1423,7 +1423,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         }
         byte[] byte_keyboard_four = new byte[20];
         byte_keyboard_four[0] = (byte) 0x92;
-        byte_keyboard_four[1] = (byte) 0x0A;
+        byte_keyboard_four[1] = (byte) 0x02;
 
         String s_update_four = Integer.toBinaryString(0xA2);
         int length_update_four = s_update_four.length();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zalnenix.keyboard.R;
 import com.zalnenix.keyboard.common.AppState;
 import com.zalnenix.keyboard.common.Constant;
+import com.zalnenix.keyboard.enitity.ProfileListItem;
 import com.zalnenix.keyboard.enitity.SysProfileListItem;
 import com.zalnenix.keyboard.util.EmptyUtil;
 import com.zalnenix.keyboard.util.PreferenceUtil;
@@ -79,10 +80,10 @@ public class ProfileReNameActivity extends BaseActivity {
             public void onClick(View v) {
                 String inputName = profile_nameET.getText().toString();
                 if (!EmptyUtil.isEmpty(inputName)) {
-                    // This local shadows the field. From here the clash check uses inputName
-                    // looked up with type 0, not the type used in initData.
-                    SysProfileListItem profileListItem = AppState.getAppState().getDb().
-                            querySysProfileByNameType(inputName,0);
+                    // This local shadows the field. The clash check looks inputName up in
+                    // tProfile, where the copied profile's row goes.
+                    ProfileListItem profileListItem = AppState.getAppState().getDb().
+                            queryProfileByName(inputName);
                     // An unchanged name keeps the page open with a toast, unlike
                     // ProfileNameActivity, which just closes.
                     if (inputName.equals(profileName)) {  //名字一模一样

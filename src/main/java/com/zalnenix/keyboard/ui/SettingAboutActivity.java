@@ -578,7 +578,7 @@ public class SettingAboutActivity extends BaseActivity {
     void initdata(){
         InputStream in = getClass().getClassLoader().getResourceAsStream("assets/data/result.txt");
         String sdata = DataUtil.inputStream2String(in);
-        String key = "YOUR_AES_KEY_16B";
+        String key = "AES_KEY_16_BYTES";
         byte[] plainTextBytes = AESUtil.decrypt(sdata, key);
         InputStream in1 = DataUtil.byte2Input(plainTextBytes);
         try {

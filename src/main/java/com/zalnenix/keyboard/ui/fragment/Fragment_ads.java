@@ -454,9 +454,9 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                         }
                     }else if(mouse_recovery){
                         if(data[4] == 1 ){
-                            // Sends at most 11 chunks, at offsets 0 through 200, before reporting
+                            // Sends all 12 chunks, at offsets 0 through 220, before reporting
                             // success.
-                            if(mMousePos < 11){
+                            if(mMousePos < 12){
                                 for(int i=0;i<20;i++){
                                     bytes_20[i] = bytes_240[mMousePos*20+i];
                                 }
@@ -512,9 +512,9 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                         }
                     }else if(funciton_recovery){
                         if(data[4] == 1 ){
-                            // Sends at most 9 chunks, at offsets 0 through 160, before reporting
+                            // Sends all 10 chunks, at offsets 0 through 180, before reporting
                             // success.
-                            if(mFunctionPos < 9){
+                            if(mFunctionPos < 10){
                                 for(int i=0;i<20;i++){
                                     bytes_20[i] = bytes_200[mFunctionPos*20+i];
                                 }

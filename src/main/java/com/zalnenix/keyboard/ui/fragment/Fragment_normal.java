@@ -355,9 +355,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                         }
                     } else if (mouse_recovery) {
                         if (data[4] == 1) {
-                            // Sends chunks 0 through 10, one per successful reply, then finishes
-                            // when the counter reaches 11.
-                            if (mMousePos < 11) {
+                            // Sends chunks 1 through 11, one per successful reply, then finishes
+                            // when the counter reaches 12.
+                            if (mMousePos < 12) {
                                 for (int i = 0; i < 20; i++)
                                     bytes_20[i] = bytes_240[mMousePos * 20 + i];
                                 mMousePos++;
@@ -441,8 +441,8 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                         }
                     } else if (funciton_recovery) {
                         if (data[4] == 1) {
-                            // Sends chunks 0 through 8, then finishes when the counter reaches 9.
-                            if (mFunctionPos < 9) {
+                            // Sends chunks 1 through 9, then finishes when the counter reaches 10.
+                            if (mFunctionPos < 10) {
                                 for (int i = 0; i < 20; i++)
                                     bytes_20[i] = bytes_200[mFunctionPos * 20 + i];
                                 mFunctionPos++;

@@ -253,9 +253,10 @@ public final class StandInDevice {
                 break;
             case 0x9C:
             case 0x9E:
-                int entered = b2 == 0xAA ? slot : -1;
-                if (code == 0x9C) enteredXone = entered;
-                else enteredKeyboard = entered;
+                if (b2 == 0xAA || b2 == 0x55) { // enter / exit; CC saves and stays
+                    if (code == 0x9C) enteredXone = b2 == 0xAA ? slot : -1;
+                    else enteredKeyboard = b2 == 0xAA ? slot : -1;
+                }
                 send(frame(reply, b1, b2, 1));
                 break;
             case 0x90:

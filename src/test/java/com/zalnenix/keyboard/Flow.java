@@ -55,11 +55,17 @@ public final class Flow {
         close(true);
     }
 
-    /** Destroys the screens that finished (all of them unless finishedOnly), as Android would. */
+    /**
+     * Destroys the screens that finished (all of them unless finishedOnly), as Android would: the
+     * latest first, each after what was sent to it arrived (Robolectric, unlike Android, still
+     * delivers a broadcast to a receiver unregistered after it was sent).
+     */
     private static void close(boolean finishedOnly) {
-        for (ActivityController<?> c : new ArrayList<>(started)) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = started.get(i);
             if (finishedOnly && !c.get().isFinishing()) continue;
-            started.remove(c);
+            shadowOf(Looper.getMainLooper()).idle();
+            started.remove(i);
             try {
                 c.pause().stop().destroy();
             } catch (RuntimeException ignored) {

@@ -52,6 +52,9 @@ public final class StandInDevice {
     /** Slots entered with 9C / 9E AA (-1 none), the firmware pages written to flash. */
     public int enteredXone = -1, enteredKeyboard = -1;
     public final byte[] flash = new byte[115 * 512];
+    /** The XOne and keyboard profiles it runs while no slot is entered (a local profile pushed whole); frames of code refuse are refused. */
+    public final byte[] live = new byte[404], liveKeyboard = new byte[256];
+    public int refuse;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -221,6 +224,10 @@ public final class StandInDevice {
         int code = f[0] & 0xFF, b1 = f[1] & 0xFF, b2 = f[2] & 0xFF, slot = b1 >> 5, reply = (code & 0x7F) + 1;
         int at = b2 | (f[3] & 0xFF) << 8;
         boolean trailer = b2 == 0xFF && (f[3] & 0xFF) == 0xFF;
+        if (code == refuse) {
+            send(frame(reply, b1, b2, f[3], 0));
+            return;
+        }
         switch (code) {
             case 0x82:
                 if (b1 == 1) send(info(3));
@@ -262,7 +269,7 @@ public final class StandInDevice {
             case 0x90:
             case 0x92:
                 int s = code == 0x90 ? enteredXone : enteredKeyboard;
-                byte[] target = s < 0 ? null : (code == 0x90 ? xone : keyboard)[s];
+                byte[] target = s < 0 ? (code == 0x90 ? live : liveKeyboard) : (code == 0x90 ? xone : keyboard)[s];
                 boolean ok = target != null && at + b1 <= target.length && b1 <= 16;
                 if (ok) System.arraycopy(f, 4, target, at, b1);
                 send(frame(reply, b1, b2, f[3], ok ? 1 : 0));
@@ -273,8 +280,8 @@ public final class StandInDevice {
                 ok = true;
                 if (trailer) {
                     long want = (f[4] & 0xFF) | (f[5] & 0xFF) << 8 | (f[6] & 0xFF) << 16 | (long) (f[7] & 0xFF) << 24;
-                    ok = want == burnSum && into >= 0;
-                    if (ok) System.arraycopy(burn, 0, (code == 0xA0 ? xone : keyboard)[into], 0, size);
+                    ok = want == burnSum;
+                    if (ok) System.arraycopy(burn, 0, into < 0 ? (code == 0xA0 ? live : liveKeyboard) : (code == 0xA0 ? xone : keyboard)[into], 0, size);
                     burnSum = 0;
                 } else if (at + b1 <= size && b1 <= 16) {
                     System.arraycopy(f, 4, burn, at, b1);

@@ -26,7 +26,6 @@ import com.zalnenix.keyboard.database.UseDataBase;
 import com.zalnenix.keyboard.enitity.ProfileListItem;
 import com.zalnenix.keyboard.enitity.bledata.KeyboardProfile;
 import com.zalnenix.keyboard.enitity.bledata.XOneProfile;
-import com.zalnenix.keyboard.stubs.Host;
 import com.zalnenix.keyboard.ui.GameSetingsActivity;
 import com.zalnenix.keyboard.ui.KeyboardGameSetingsActivity;
 import com.zalnenix.keyboard.ui.KeyboardProfileDetailsActivity;
@@ -36,10 +35,10 @@ import com.zalnenix.keyboard.ui.ProfileDetailsActivity;
 import com.zalnenix.keyboard.ui.ProfileNameActivity;
 import com.zalnenix.keyboard.ui.fragment.Fragment_profile;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,12 +62,17 @@ public class LocalProfilesTest {
         Fragment_profile.currentItem = 0;
         Constant.COPYNAME = "";
         Constant.KEYBOARD_COPYNAME = "";
-        Host.launch();
+        Flow.launch();
         app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        main = Flow.start(MainActivity.class, new Intent(app, MainActivity.class));
         idle();
         db = AppState.getAppState().getDb();
         tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+    }
+
+    @After
+    public void end() {
+        Flow.end();
     }
 
     static void idle() {
@@ -281,7 +285,7 @@ public class LocalProfilesTest {
         for (Object[] page : pages) {
             tapRow(list((Integer) page[0]), 0);
             assertEquals(1, db.queryProfileByName((String) page[3]).getState());
-            Activity details = Robolectric.buildActivity((Class<? extends Activity>) page[1], next(main, (Class<?>) page[1])).setup().get();
+            Activity details = Flow.start((Class<? extends Activity>) page[1], next(main, (Class<?>) page[1]));
             assertEquals(page[3], ((TextView) details.findViewById(R.id.profile_name)).getText().toString());
             details.findViewById(R.id.profile_settingRL).performClick();
             Intent editor = next(details, (Class<?>) page[2]);
@@ -293,9 +297,9 @@ public class LocalProfilesTest {
 
     Activity nameScreen(int listId, Class<? extends Activity> details, Class<? extends Activity> name) {
         tapRow(list(listId), 0);
-        Activity screen = Robolectric.buildActivity(details, next(main, details)).setup().get();
+        Activity screen = Flow.start(details, next(main, details));
         screen.findViewById(R.id.profile_nameRL).performClick();
-        return Robolectric.buildActivity(name, next(screen, name)).setup().get();
+        return Flow.start(name, next(screen, name));
     }
 
     static String save(Activity screen, String name) {
@@ -312,10 +316,10 @@ public class LocalProfilesTest {
         gameProfile(2);
         newProfile(R.id.type_dialog_keyboard);
         tapRow(list(R.id.fragment_xbox_listview), 0);
-        Activity details = Robolectric.buildActivity(ProfileDetailsActivity.class, next(main, ProfileDetailsActivity.class)).setup().get();
+        Activity details = Flow.start(ProfileDetailsActivity.class, next(main, ProfileDetailsActivity.class));
         details.findViewById(R.id.profile_nameRL).performClick();
         Intent ask = next(details, ProfileNameActivity.class);
-        Activity screen = Robolectric.buildActivity(ProfileNameActivity.class, ask).setup().get();
+        Activity screen = Flow.start(ProfileNameActivity.class, ask);
         save(screen, "My Game");
         assertTrue(screen.isFinishing());
         shadowOf(details).receiveResult(ask, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

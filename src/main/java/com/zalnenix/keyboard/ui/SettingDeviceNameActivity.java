@@ -87,6 +87,7 @@ public class SettingDeviceNameActivity extends  BaseActivity{
                     PreferenceUtil.setStringData(SettingDeviceNameActivity.this,
                             "name", name_new);
                     int length = name_new.getBytes().length;
+                    bytes_68 = new byte[68];
                     int i;
                     for( i = 0; i < length; i++)
                         bytes_68[i] = name_new.getBytes()[i];

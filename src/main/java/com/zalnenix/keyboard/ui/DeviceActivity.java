@@ -864,11 +864,11 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                             String local_version[] = versionString.split("\\.");
                                             // The red-point flags are set when the bundled major
                                             // part exceeds the device's. Failing that, they are
-                                            // set when the bundled minor part exceeds the
-                                            // device's. In every other case they are cleared.
+                                            // set when the majors match and the bundled minor part
+                                            // exceeds the device's. Otherwise they are cleared.
                                             if (Integer.parseInt(local_version[0]) > version_oneInt) {
                                                 initRedPoint();
-                                            } else if (Integer.parseInt(local_version[1]) > version_twoInt) {
+                                            } else if (Integer.parseInt(local_version[0]) == version_oneInt && Integer.parseInt(local_version[1]) > version_twoInt) {
                                                 initRedPoint();
                                             } else {
                                                 initnullPoint();

@@ -23,6 +23,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the adapter, a device this project does not rebuild: it advertises to the app's LE
@@ -44,8 +46,8 @@ public final class StandInDevice {
     public boolean mouse = true;
     public int vid = 0x0F0D, pid = 0x00CB, mouseMajor = 1, mouseMinor = 0;
     public volatile boolean inRange = true, silent, keyMap;
-    /** End frames of profile transfers still to send with a wrong sum. */
-    public int badSums;
+    /** End frames of profile transfers still to send with a wrong sum; firmware page sums and CRCs to answer wrongly. */
+    public int badSums, badPageSums, badCrcs;
     /** Every frame the app wrote, in order; the client config descriptors it turned on. */
     public final List<byte[]> received = Collections.synchronizedList(new ArrayList<>());
     public final Set<UUID> notifying = Collections.synchronizedSet(new HashSet<>());
@@ -161,8 +163,10 @@ public final class StandInDevice {
         s.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-                // the stack reports connection changes later, not inside the app's own call
-                new Handler(Looper.getMainLooper()).post(() -> original.onConnectionStateChange(gatt, status, newState));
+                // the stack reports connection changes later, not inside the app's own call, and not after close()
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!shadowOf(gatt).isClosed()) original.onConnectionStateChange(gatt, status, newState);
+                });
             }
 
             @Override
@@ -309,7 +313,8 @@ public final class StandInDevice {
                 if (at == 496) {
                     long ps = 0;
                     for (byte b : page) ps += b & 0xFF;
-                    send(frame(reply, b1, (int) ps, (int) (ps >> 8), (int) (ps >> 16), (int) (ps >> 24)));
+                    if (badPageSums > 0) { badPageSums--; ps++; }
+                    later(frame(reply, b1, (int) ps, (int) (ps >> 8), (int) (ps >> 16), (int) (ps >> 24)));
                 }
                 break;
             case 0xDA:
@@ -318,6 +323,7 @@ public final class StandInDevice {
                 break;
             case 0xDC:
                 int crc = b2 < 115 ? crc16(flash, b2 * 512, 512) : 0;
+                if (badCrcs > 0) { badCrcs--; crc ^= 1; }
                 send(frame(reply, b1, b2, crc, crc >> 8));
                 break;
             case 0xDE:
@@ -326,13 +332,18 @@ public final class StandInDevice {
                     major = Integer.parseInt(v[0]);
                     minor = Integer.parseInt(v[1]);
                 }
-                send(frame(reply, b1));
+                later(frame(reply, b1));
                 break;
             default: // handshake (C2 -> 43 seq "update"), D2 / D6: the frame echoed under its reply code
                 byte[] r = f.clone();
                 r[0] = (byte) reply;
                 send(r);
         }
+    }
+
+    /** At a later connection event: the app's page sender may still be in its 40 ms pause now. */
+    private void later(byte[] f) {
+        CompletableFuture.delayedExecutor(60, TimeUnit.MILLISECONDS).execute(() -> send(f));
     }
 
     /** CRC-16/MODBUS, as the firmware image's CRC table. */

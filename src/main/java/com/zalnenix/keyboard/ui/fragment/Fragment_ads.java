@@ -3902,10 +3902,9 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                         }
                     }
                     int[] delayInts = new int[2];
-                    // The delay is stored low byte first: 300 ms gives [44, 1]. Each half passes
-                    // through a byte cast, so a half of 128 or more is kept as a negative int.
-                    delayInts[1] = (byte) Integer.parseInt(s.substring(0, 8), 2);
-                    delayInts[0] = (byte) Integer.parseInt(s.substring(8, 16), 2);
+                    // The delay is stored low byte first: 300 ms gives [44, 1].
+                    delayInts[1] = Integer.parseInt(s.substring(0, 8), 2);
+                    delayInts[0] = Integer.parseInt(s.substring(8, 16), 2);
                     parameter.setADSDelay(delayInts);
                     // Byte 0 of bytes_20 is not written here and keeps whatever value the buffer
                     // already holds.

@@ -29,6 +29,7 @@ import com.zalnenix.keyboard.ui.KeyboardProfileDetailsActivity;
 import com.zalnenix.keyboard.ui.KeyboardSysProDetailsActivity;
 import com.zalnenix.keyboard.ui.MainActivity;
 import com.zalnenix.keyboard.util.ButtonUtils;
+import com.zalnenix.keyboard.util.Util;
 
 import org.junit.After;
 import org.junit.Test;
@@ -181,6 +182,16 @@ public class KeyboardEditorTest {
         int[] out = new int[b.length];
         for (int i = 0; i < b.length; i++) out[i] = b[i] & 0xFF;
         return out;
+    }
+
+    /** A key's label is its own name alone, with the modifier in front (keys shown in the list and the dialog). */
+    @Test
+    public void keyLabels() {
+        assertEquals("Num0", Util.keyMove2Key(new int[]{0x62, 0}));
+        assertEquals("L-SHIFT+F17", Util.keyMove2Key(new int[]{0x6C, 0xF1}));
+        assertEquals("カタカナ/ひらがな", Util.keyMove2Key(new int[]{0x88, 0}));
+        assertEquals("Power", Util.initKeyMove2Key(new int[]{0x66, 0}));
+        assertEquals("Num.", Util.keyMove2CommonKey(0x63));
     }
 
     /**

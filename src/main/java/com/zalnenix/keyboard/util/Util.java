@@ -810,31 +810,43 @@ public class Util {
                 break;
             case 0x62:
                 keyString += "Num0";
+                break;
             case 0x63:
                 keyString += "Num.";
+                break;
             case 0x64:
                 keyString += "\\";
+                break;
             case 0x65:
                 keyString += "Application";
+                break;
             case 0x66:
                 keyString += "Power";
+                break;
             case 0x67:
                 keyString += "Num=";
+                break;
             case 0x68:
                 keyString += "F13";
+                break;
             case 0x69:
                 keyString += "F14";
+                break;
             case 0x6A:
                 keyString += "F15";
+                break;
             case 0x6B:
                 keyString += "F16";
+                break;
             case 0x6C:
                 keyString += "F17";
+                break;
             case 0xF0:
                 keyString += "L-CTRL";
                 break;
             case 0x88:
                 keyString += "カタカナ/ひらがな";
+                break;
             case 0x8A:
                 keyString += "変換";
                 break;
@@ -1238,31 +1250,43 @@ public class Util {
 				break;
 			case 0x62:
 				keyString += "Num0";
+				break;
 			case 0x63:
 				keyString += "Num.";
+				break;
 			case 0x64:
 				keyString += "\\";
+				break;
 			case 0x65:
 				keyString += "Application";
+				break;
 			case 0x66:
 				keyString += "Power";
+				break;
 			case 0x67:
 				keyString += "Num=";
+				break;
 			case 0x68:
 				keyString += "F13";
+				break;
 			case 0x69:
 				keyString += "F14";
+				break;
 			case 0x6A:
 				keyString += "F15";
+				break;
 			case 0x6B:
 				keyString += "F16";
+				break;
 			case 0x6C:
 				keyString += "F17";
+				break;
 			case 0xF0:
 				keyString += "L-CTRL";
 				break;
 			case 0x88:
 				keyString += "カタカナ/ひらがな";
+				break;
 			case 0x8A:
 				keyString += "変換";
 				break;
@@ -1674,31 +1698,43 @@ public class Util {
 				break;
 			case 0x62:
 				keyString += "Num0";
+				break;
 			case 0x63:
 				keyString += "Num.";
+				break;
 			case 0x64:
 				keyString += "\\";
+				break;
 			case 0x65:
 				keyString += "Application";
+				break;
 			case 0x66:
 				keyString += "Power";
+				break;
 			case 0x67:
 				keyString += "Num=";
+				break;
 			case 0x68:
 				keyString += "F13";
+				break;
 			case 0x69:
 				keyString += "F14";
+				break;
 			case 0x6A:
 				keyString += "F15";
+				break;
 			case 0x6B:
 				keyString += "F16";
+				break;
 			case 0x6C:
 				keyString += "F17";
+				break;
 			case 0xF2:
 				keyString += "L-ALT";
 				break;
 			case 0x88:
 				keyString += "カタカナ/ひらがな";
+				break;
 			case 0x8A:
 				keyString += "変換";
 				break;

@@ -461,16 +461,29 @@ public class DeviceSlotsTest {
             assertEquals(name, slots().get(slot));
         }
 
-        byte[] before = dev.keyboard[3].clone();
-        dev.refuse = 0xA2;
-        slotButton(3, R.id.grid_item_entering);
-        Activity burner = Flow.next(main, KeyboardBurnerProfileActivity.class);
-        entered(KEYBOARD, 3);
-        ListView list = burner.findViewById(R.id.burner_profile_listview);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Flow.waitFor("refused", () -> ShadowToast.showedToast(text(R.string.burner_fail)));
-        assertArrayEquals(before, dev.keyboard[3]);
-        assertEquals("Keyboard 4", db.querySysProfileById(11).getName());
+        // a refused burn leaves the slot as it was, stops the watchdog, and a retry writes the whole profile
+        for (Kind k : Kind.values()) {
+            int slot = k.xone ? 4 : 3;
+            byte[] before = image(k, slot).clone();
+            ShadowToast.reset();
+            dev.refuse = k.code(0xA0);
+            mode(k);
+            slotButton(slot, R.id.grid_item_entering);
+            Activity burner = Flow.next(main, k.burner);
+            entered(k, slot);
+            ListView list = burner.findViewById(R.id.burner_profile_listview);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            Flow.waitFor("refused", () -> ShadowToast.showedToast(text(R.string.burner_fail)));
+            assertArrayEquals(before, image(k, slot));
+            assertEquals(k.name(slot), db.querySysProfileById(k.base + slot).getName());
+            assertFalse(DeviceActivity.transDataFlag);
+            dev.refuse = 0;
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            closed(burner);
+            assertTrue(ShadowToast.showedToast(text(k.xone ? R.string.xone_burner_success : R.string.keyboard_burner_success)));
+            assertArrayEquals(stored((String) list.getAdapter().getItem(0), k.xone), ints(image(k, slot)));
+            assertTrue(dev.isConnected());
+        }
     }
 
     /** The key map tester starts the adapter's key reports, shows pressed keys on the active slot's mapping, stops on close. */

@@ -403,8 +403,10 @@ public class BurnerProfileActivity extends BaseActivity {
                             mHandler.sendEmptyMessage(2);
                         }
                     } else {
+                        sendBroadcast(new Intent(Fragment_main.stopTimer));
                         ToastUtil.showShort(BurnerProfileActivity.this, R.string.burner_fail);
                         Pos = 0;
+                        checkSum = 0;
                         mHandler.sendEmptyMessage(1);
                     }
                 }

@@ -243,6 +243,7 @@ public class KeyboardBurnerProfileActivity extends BaseActivity
                     }
                     else
                     {
+                        sendBroadcast(new Intent(Fragment_main.stopTimer));
                         ToastUtil.showShort(KeyboardBurnerProfileActivity.this, R.string.burner_fail);
                         // A failed frame resets the transfer, so the next tap starts again from
                         // frame 0 with an empty checksum.
@@ -373,7 +374,7 @@ public class KeyboardBurnerProfileActivity extends BaseActivity
                         {
                             checkSum += bytes_20[k] &0xff;
                         }
-                        // Starts the timer that each 0x1F response stops.
+                        // Starts the timer that each 0x1F response and a refused frame stop.
                         sendBroadcast(new Intent(Fragment_main.startTimer));
                         mHandler.sendEmptyMessage(0);
                         Pos++;

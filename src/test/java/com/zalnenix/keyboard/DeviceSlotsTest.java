@@ -508,6 +508,15 @@ public class DeviceSlotsTest {
         Flow.waitFor("key map off", () -> !dev.keyMap);
         assertFalse(pad.isShowing());
 
+        dev.activeXone = 0xFF; // no active XOne slot: the map opens without a profile
+        dev.sendInfo();
+        Flow.run(200);
+        ButtonUtils.isFastDoubleClick(0);
+        main.findViewById(R.id.fragment_main_tac).performClick();
+        Flow.waitFor("key map on", () -> dev.keyMap);
+        ShadowDialog.getLatestDialog().findViewById(R.id.backLL).performClick();
+        Flow.waitFor("key map off", () -> !dev.keyMap);
+
         mode(KEYBOARD);
         ButtonUtils.isFastDoubleClick(0);
         main.findViewById(R.id.fragment_main_tac).performClick();
@@ -521,6 +530,6 @@ public class DeviceSlotsTest {
         assertEquals(main.getResources().getColor(R.color.yellow), ((ColorDrawable) row3.getBackground()).getColor());
         keys.findViewById(R.id.dialog_keyboard_keymap_closeTV).performClick();
         Flow.waitFor("key map off", () -> !dev.keyMap);
-        assertEquals(Arrays.asList("01", "00", "01", "00"), got(0x46, 2));
+        assertEquals(Arrays.asList("01", "00", "01", "00", "01", "00"), got(0x46, 2));
     }
 }

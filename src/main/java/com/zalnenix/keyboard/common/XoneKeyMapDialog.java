@@ -60,9 +60,9 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
     private boolean drflag = false;
     private boolean dlflag = false;
     /**
-     * Stays -1 until initData runs, and is then set to the LR3DPmode of the first profile entry. A
-     * value of 0 selects bits 31 to 34 for the stick directions; any other value selects bits 48
-     * to 51, unless the device type is 3.
+     * Stays -1 until initData finds a saved profile, and is then set to the LR3DPmode of the first
+     * profile entry. A value of 0 selects bits 31 to 34 for the stick directions; any other value
+     * selects bits 48 to 51, unless the device type is 3.
      */
     private int type = -1;
     private Long receiveLong;
@@ -1019,13 +1019,13 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Picks the released centre image for the profile's LR3DPmode: mode 0 uses slot 21, mode 1
-     * slot 46 and mode 2 slot 47. Any other mode falls back to key code 0. These slots match the
-     * three centre bits checked in the receiver.
+     * Picks the released centre image for the profile's LR3DPmode (type): mode 0 uses slot 21,
+     * mode 1 slot 46 and mode 2 slot 47. Any other mode, or no saved profile, falls back to key
+     * code 0. These slots match the three centre bits checked in the receiver.
      */
     private void initSbCenter() {
         int sb_center;
-        switch (parameter.getLR3DPmode()) {
+        switch (type) {
             case 0:
                 sb_center = Util.key2Image(mKeyMove[21]);
                 break;
@@ -1048,7 +1048,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
      */
     private void initSbCenterClick() {
         int sb_center;
-        switch (parameter.getLR3DPmode()) {
+        switch (type) {
             case 0:
                 sb_center = Util.key2ImageClick(mKeyMove[21]);
                 break;
@@ -1075,19 +1075,19 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
         SysProfileListItem sysProfileListItem = useDataBase.querySysProfileByDeviceType(0);
         SaveObjectUtil saveObjectUtil = new SaveObjectUtil(mContext, sysProfileListItem.getPrefrenceName());
         xOneProfile = saveObjectUtil.getObject("key", XOneProfile.class);
-        type = ((Parameter) xOneProfile.getProfileSetDat().get(0)).getLR3DPmode();
-        // getProfileName() must hold at least 64 values, or the loop throws
-        // ArrayIndexOutOfBoundsException. Each value is narrowed to its low byte.
-        int[] profile_nameInts = xOneProfile.getProfileName();
-        byte[] profile_nameBytes = new byte[64];
-        for (int i = 0; i < 64; i++) {
-            profile_nameBytes[i] = (byte) profile_nameInts[i];
-        }
-        // Decodes with the platform default charset. trim() strips the trailing zero bytes,
-        // because it removes every character at or below U+0020. For example, 'A', 'B' and then 62
-        // zeros yield "AB".
-        profile_name = new String(profile_nameBytes, 0, profile_nameBytes.length).trim();
         if (xOneProfile != null) {
+            type = ((Parameter) xOneProfile.getProfileSetDat().get(0)).getLR3DPmode();
+            // getProfileName() must hold at least 64 values, or the loop throws
+            // ArrayIndexOutOfBoundsException. Each value is narrowed to its low byte.
+            int[] profile_nameInts = xOneProfile.getProfileName();
+            byte[] profile_nameBytes = new byte[64];
+            for (int i = 0; i < 64; i++) {
+                profile_nameBytes[i] = (byte) profile_nameInts[i];
+            }
+            // Decodes with the platform default charset. trim() strips the trailing zero bytes,
+            // because it removes every character at or below U+0020. For example, 'A', 'B' and then 62
+            // zeros yield "AB".
+            profile_name = new String(profile_nameBytes, 0, profile_nameBytes.length).trim();
             parameter = (Parameter) xOneProfile.getProfileSetDat().get(0);
             // Only the first 48 key codes are copied, so getKeyMove() must return at least 48
             // entries. Slots 48 to 95 of mKeyMove keep their previous values.

@@ -201,8 +201,8 @@ public class Util {
 
 	/**
 	 * Reads the low 8 bits of int32[0] through int32[3], with element 0 as the most significant,
-	 * and lays them out as a 32-character string of '0' and '1'. The array needs at least four
-	 * elements.
+	 * and lays them out as a 32-character string of '0' and '1', read back as base 2. The array
+	 * needs at least four elements.
 	 */
 	public static int int32ToInt(int[] int32) {
 		int bit32 = (int32[0] >> 7) & 0x01;
@@ -245,7 +245,7 @@ public class Util {
 				+ "" + bit9 + "" + bit8 + "" + bit7 + bit6 + "" + bit5 + "" + bit4
 				+ "" + bit3 + "" + bit2 + "" + bit1;
 
-		return Integer.parseInt(temp);
+		return (int) Long.parseLong(temp, 2);
 	}
 
 	/**

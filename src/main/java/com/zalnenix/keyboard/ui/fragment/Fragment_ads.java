@@ -1692,8 +1692,8 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 bytes_20_pad_second[0] = (byte) 0x90;
                 bytes_20_pad_second[1] = (byte) 0x05;
 
-                // 247 splits into byte 3 = 0x00 and byte 2 = 0xF7.
-                String s_pad_seconed = Integer.toBinaryString(247);
+                // 248 splits into byte 3 = 0x00 and byte 2 = 0xF8.
+                String s_pad_seconed = Integer.toBinaryString(248);
                 int length_pad_second = s_pad_seconed.length();
                 if (length_pad_second <= 16) {
                     for (int k = 0; k < 16 - length_pad_second; k++) {
@@ -1769,13 +1769,13 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                     bytes_40[n] = bytes_20_pad_delete_first[n];
                 }
 
-                // Same header and address as the second recovery frame (count 5, address 247),
+                // Same header and address as the second recovery frame (count 5, address 248),
                 // with all data bytes zeroed.
                 byte bytes_20_pad_delete_second[] = new byte[20];
                 bytes_20_pad_delete_second[0] = (byte) 0x90;
                 bytes_20_pad_delete_second[1] = (byte) 0x05;
 
-                String s_pad_delete_seconed = Integer.toBinaryString(247);
+                String s_pad_delete_seconed = Integer.toBinaryString(248);
                 int length_pad_delete_second = s_pad_delete_seconed.length();
                 if (length_pad_delete_second <= 16) {
                     for (int k = 0; k < 16 - length_pad_delete_second; k++) {

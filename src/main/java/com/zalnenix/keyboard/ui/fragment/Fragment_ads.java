@@ -2010,8 +2010,6 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 }
                 bytes_20[3] = (byte) Integer.parseInt(s_dpad.substring(0, 8), 2);
                 bytes_20[2] = (byte) Integer.parseInt(s_dpad.substring(8, 16), 2);
-                // Byte 3 is reassigned here after the split above, so the value sent is 0x00.
-                bytes_20[3] = (byte) 0x00;
                 // Mode 0 goes in byte 4, matching setLR3DPmode(0) below.
                 bytes_20[4] = (byte) 0x00;
                 for (int j = 5; j < 20; j++) {
@@ -2086,8 +2084,6 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 }
                 bytes_20[3] = (byte) Integer.parseInt(s_rs.substring(0, 8), 2);
                 bytes_20[2] = (byte) Integer.parseInt(s_rs.substring(8, 16), 2);
-                // Byte 3 is reassigned to 0x00 after the split, as in the d-pad branch.
-                bytes_20[3] = (byte) 0x00;
                 // Mode 2 goes in byte 4, matching setLR3DPmode(2).
                 bytes_20[4] = (byte) 0x02;
                 for (int j = 5; j < 20; j++) {

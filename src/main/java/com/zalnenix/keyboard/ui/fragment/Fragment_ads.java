@@ -2057,9 +2057,9 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 sendToBle();
 
                 parameter.setLR3DPmode(1);
-                // In mode 1 the centre button shows index 47.
-                sbBtn.setText(Util.keyMove2Key(parameter.getKeyMove()[47]));
-                sbBtn.setTag(parameter.getKeyMove()[47]);
+                // In mode 1 the centre button shows index 46.
+                sbBtn.setText(Util.keyMove2Key(parameter.getKeyMove()[46]));
+                sbBtn.setTag(parameter.getKeyMove()[46]);
                 sbBtn.setClickable(true);
                 dpBtn.setBackgroundColor(getResources().getColor(R.color.main_color));
                 rsBtn.setBackgroundColor(getResources().getColor(R.color.main_color));
@@ -2093,9 +2093,9 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
 
                 parameter.setLR3DPmode(2);
-                // In mode 2 the centre button shows index 46.
-                sbBtn.setText(Util.keyMove2Key(parameter.getKeyMove()[46]));
-                sbBtn.setTag(parameter.getKeyMove()[46]);
+                // In mode 2 the centre button shows index 47.
+                sbBtn.setText(Util.keyMove2Key(parameter.getKeyMove()[47]));
+                sbBtn.setTag(parameter.getKeyMove()[47]);
                 sbBtn.setClickable(true);
                 dpBtn.setBackgroundColor(getResources().getColor(R.color.main_color));
                 rsBtn.setBackgroundColor(getResources().getColor(R.color.darkgray));

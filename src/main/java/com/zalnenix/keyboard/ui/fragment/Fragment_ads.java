@@ -1942,7 +1942,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 // values in bytes 4 to 12, which are keyMove indices 22 to 30.
                 bytes_20[0] = (byte) 0x90;
                 bytes_20[1] = 0x09;
-                bytes_20[2] = 0x6a;
+                bytes_20[2] = (byte) 0xfe;
                 bytes_20[3] = 0x00;
                 bytes_20[4] = (byte) recoverParameter_pad_mouse.getKeyMove()[22];
                 bytes_20[5] = (byte) recoverParameter_pad_mouse.getKeyMove()[23];

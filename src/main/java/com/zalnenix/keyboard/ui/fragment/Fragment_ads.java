@@ -1283,6 +1283,8 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         xone_keyboard_listview = (ListView)rootView.findViewById(R.id.xone_keyboard_listview);
         adapter = new KeyMoveAdapter(getContext(),lists);
+        xone_keyboard_listview.setAdapter(adapter);
+        xone_keyboard_listview.setOnItemClickListener(this);
 
 
         scaleseekbar_speedx.setRealityMin(0);

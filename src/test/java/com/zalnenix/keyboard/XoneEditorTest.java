@@ -327,14 +327,18 @@ public class XoneEditorTest {
     }
 
     /**
-     * ADS tab (set 1): mouse and function defaults (every staged frame), lock, "use normal" on (the
-     * live normal set, state frame) and off (the ADS blocks), quick output, and the delay's digits
-     * written as ADSDelay.
+     * ADS tab (set 1): mouse and function defaults (every staged frame), mouse recovery (both bytes
+     * of a Y/X above 255), lock, "use normal" on (the live normal set, state frame) and off (the ADS
+     * blocks), quick output, and the delay's digits written as ADSDelay.
      */
     @Test
     public void adsTabWritesSetOne() throws Exception {
         connect(2, 1);
         offTemplate(main, XONE1);
+        SaveObjectUtil saved = new SaveObjectUtil(main, XONE1);
+        XOneProfile p = saved.getObject("key", XOneProfile.class);
+        ((Parameter) p.getProfileSetDat().get(1)).setMouse_XY(new int[] {44, 1, 0, 0}); // Y/X 300, two bytes
+        saved.setObject("key", p);
         open(0);
         shown(R.string.xone_send_success);
         int ok = R.string.parameter_success;
@@ -343,6 +347,8 @@ public class XoneEditorTest {
         tap(tabs.getChildAt(1));
         write(true, R.id.mouse_default, R.string.default_success);
         assertEquals(0, dev.live[ADS + 124]);
+        write(true, R.id.mouse_recovery, R.string.recovery_success);
+        assertArrayEquals(new byte[] {44, 1}, new byte[] {dev.live[ADS + 92], dev.live[ADS + 93]});
         write(true, R.id.funciton_default, R.string.default_success);
         assertEquals(50, dev.live[ADS + 67]);
         write(true, R.id.fragment_ads_lock, ok);

@@ -3673,7 +3673,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         bytes_20_yx[3] = (byte) Integer.parseInt(s_yx.substring(0, 8), 2);
         bytes_20_yx[2] = (byte) Integer.parseInt(s_yx.substring(8, 16), 2);
         bytes_20_yx[4] = (byte) recoverParameter_mouse.getMouse_XY()[0];
-        bytes_20_yx[5] = 0;
+        bytes_20_yx[5] = (byte) recoverParameter_mouse.getMouse_XY()[1];
         bytes_20_yx[6] = 0;
         bytes_20_yx[7] = 0;
         for (int i = 8; i < 20; i++) {

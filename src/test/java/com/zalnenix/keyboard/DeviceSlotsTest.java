@@ -294,6 +294,8 @@ public class DeviceSlotsTest {
             assertEquals("abc", edit.getText().toString());
             assertEquals(text(R.string.textview_length_error), ShadowToast.getTextOfLatestToast());
             assertEquals("(3/29)", ((TextView) screen.findViewById(R.id.length_textview)).getText().toString());
+            edit.getText().insert(1, "0123456789012345678901234567"); // too long in the middle: only that goes
+            assertEquals("abc", edit.getText().toString());
             assertEquals(text(R.string.profile_name_tip), save(screen, k.name(0)));
             for (String generated : new String[] {"Mine_(7)", "x_<2>", "default(xbox_one)(9)", "DEFAULT(KEYBOARD)(3)"}) {
                 assertEquals(text(R.string.profile_name_style_tip), save(screen, generated));

@@ -135,6 +135,8 @@ public class SettingsTest {
         edit.append("G");
         assertTrue(ShadowToast.showedToast(text(R.string.textview_length_error)));
         assertEquals(longest, edit.getText().toString());
+        edit.getText().insert(0, "G");
+        assertEquals(longest, edit.getText().toString());
         dev.refuse = 0x88;
         screen.findViewById(R.id.save).performClick();
         Flow.waitFor("refused", () -> ShadowToast.showedToast(text(R.string.name_alter_fail)));

@@ -39,9 +39,11 @@ public class KeyboardSysProNameActivity extends BaseActivity {
     private ImageView saveBtn;
     private TextView length_textview;
     /**
-     * Number of characters inserted by the latest edit. It stays -1 until the first edit.
+     * Number of characters inserted by the latest edit, and where. It stays -1 until the first
+     * edit.
      */
     private int inputLen = -1;
+    private int inputStart;
     private BroadcastReceiver broadcastReceiver;
     private String profileName;
     private String inputName;
@@ -341,7 +343,8 @@ public class KeyboardSysProNameActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Characters inserted by this edit.
+            // Characters inserted by this edit, and where.
+            inputStart = start;
             inputLen = count;
 
         }
@@ -350,11 +353,11 @@ public class KeyboardSysProNameActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             String input = s.toString();
             // The 29 limit counts default-charset bytes, not characters, so a multibyte character
-            // counts for more than one. On overflow, inputLen characters are removed from the end
-            // of the text. That deletion calls this method again, which refreshes the counter.
+            // counts for more than one. On overflow, the inputLen characters this edit inserted are
+            // removed. That deletion calls this method again, which refreshes the counter.
             if (input.getBytes().length > 29) {
                 ToastUtil.showShort(KeyboardSysProNameActivity.this, R.string.textview_length_error);
-                s.delete(input.length() - inputLen, input.length());
+                s.delete(inputStart, inputStart + inputLen);
             } else {
                 length_textview.setText("(" + s.toString().getBytes().length + "/29)");
             }

@@ -42,6 +42,7 @@ public class SettingDeviceNameActivity extends  BaseActivity{
      */
     private int Pos = 0;
     private int inputLen = -1; //记录输入长度
+    private int inputStart;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -179,6 +180,7 @@ public class SettingDeviceNameActivity extends  BaseActivity{
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            inputStart = start;
             inputLen = count;
         }
 
@@ -188,7 +190,7 @@ public class SettingDeviceNameActivity extends  BaseActivity{
             int N = txt.getBytes().length;
             if (N > 29) {
                 ToastUtil.showShort(SettingDeviceNameActivity.this, R.string.textview_length_error);
-                s.delete(txt.length() - inputLen, txt.length());
+                s.delete(inputStart, inputStart + inputLen);
             } else {
                 length_textview.setText("("+N+"/29)");
             }

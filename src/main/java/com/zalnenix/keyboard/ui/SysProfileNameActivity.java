@@ -37,6 +37,7 @@ public class SysProfileNameActivity extends BaseActivity {
     private EditText profile_nameET;
     private ImageView saveBtn;
     private int inputLen = -1;
+    private int inputStart;
     private boolean broadcastReceiverFlag = false;
     private String inputName;
     private String profileName;
@@ -55,8 +56,9 @@ public class SysProfileNameActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-            // count is the number of characters just inserted; afterTextChanged uses it to undo an
-            // insertion that goes over the limit.
+            // count is the number of characters just inserted at start; afterTextChanged uses them
+            // to undo an insertion that goes over the limit.
+            inputStart = start;
             inputLen = count;
         }
 
@@ -67,9 +69,8 @@ public class SysProfileNameActivity extends BaseActivity {
             // characters. Ten three-byte characters make 30 bytes and are refused.
             if (t.getBytes().length > 29) {
                 ToastUtil.showShort(SysProfileNameActivity.this, R.string.textview_length_error);
-                // This removes as many trailing characters as the last change inserted, which
-                // undoes that insertion when it was typed at the end.
-                editable.delete(t.length() - inputLen, t.length());
+                // This removes the characters the last change inserted, which undoes that insertion.
+                editable.delete(inputStart, inputStart + inputLen);
                 return;
             } else {
                 length_textview.setText("("+t.getBytes().length+"/29)");

@@ -288,6 +288,7 @@ public class DeviceSlotsTest {
             Intent ask = shadowOf(details).getNextStartedActivity();
             Activity screen = Flow.start(k.rename, ask);
             assertNull(save(screen, ""));
+            assertNull(save(screen, "   "));
             EditText edit = screen.findViewById(R.id.profile_name);
             edit.setText("abc");
             edit.append("0123456789012345678901234567");
@@ -297,12 +298,13 @@ public class DeviceSlotsTest {
             edit.getText().insert(1, "0123456789012345678901234567"); // too long in the middle: only that goes
             assertEquals("abc", edit.getText().toString());
             assertEquals(text(R.string.profile_name_tip), save(screen, k.name(0)));
+            assertEquals(text(R.string.profile_name_tip), save(screen, k.name(0) + " "));
             for (String generated : new String[] {"Mine_(7)", "x_<2>", "default(xbox_one)(9)", "DEFAULT(KEYBOARD)(3)"}) {
                 assertEquals(text(R.string.profile_name_style_tip), save(screen, generated));
             }
             assertEquals(0, got(k.code(0x90), 2).size());
             dev.refuse = k.code(0x90);
-            save(screen, name);
+            save(screen, name + " and more"); // a longer name first: nothing of it may stay
             Flow.waitFor("refused", () -> ShadowToast.showedToast(text(R.string.name_alter_fail)));
             assertEquals(1, got(k.code(0x90), 2).size());
             dev.refuse = 0;

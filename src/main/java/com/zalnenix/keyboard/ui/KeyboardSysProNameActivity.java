@@ -273,7 +273,7 @@ public class KeyboardSysProNameActivity extends BaseActivity {
             public void onClick(View v) {
                 // Check order: an unchanged name closes without sending, a name that already
                 // exists is rejected, and a name matching patternSysNameStyle is rejected.
-                inputName = profile_nameET.getText().toString();
+                inputName = profile_nameET.getText().toString().trim();
                 if (!EmptyUtil.isEmpty(inputName)) {
                     SysProfileListItem sysProfileListItem = AppState.getAppState().getDb().querySysProfileByNameType(inputName, 1);
                     if (inputName.equals(profileName)) {
@@ -283,9 +283,8 @@ public class KeyboardSysProNameActivity extends BaseActivity {
                     } else if (Util.patternSysNameStyle(inputName)) {
                         ToastUtil.showShort(KeyboardSysProNameActivity.this, R.string.profile_name_style_tip);
                     } else {
-                        // Trimming happens after the checks above, so those checks see the
-                        // untrimmed text.
-                        inputName = inputName.trim();
+                        // A fresh buffer, so nothing of an earlier, longer name is sent.
+                        bytes_68 = new byte[68];
                         int length = inputName.getBytes().length;
                         for (int i = 0; i < length; i++) {
                             bytes_68[i] = (byte) inputName.getBytes()[i];

@@ -146,7 +146,7 @@ public class SysProfileNameActivity extends BaseActivity {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                inputName = profile_nameET.getText().toString();
+                inputName = profile_nameET.getText().toString().trim();
                 if (!EmptyUtil.isEmpty(inputName)) {
                     SysProfileListItem sysProfileListItem = AppState.getAppState().getDb().querySysProfileByNameType(inputName, 0);
                     // An unchanged name closes the screen without talking to the device.
@@ -156,7 +156,8 @@ public class SysProfileNameActivity extends BaseActivity {
                         if(Util.patternSysNameStyle(inputName)) {
                             ToastUtil.showShort(SysProfileNameActivity.this, R.string.profile_name_style_tip);
                         }else {
-                            inputName = inputName.trim();
+                            // A fresh buffer, so nothing of an earlier, longer name is sent.
+                            bytes_68 = new byte[68];
                             int length = inputName.getBytes().length;
                             for(int i=0;i<length;i++){
                                 bytes_68[i] = (byte) inputName.getBytes()[i];

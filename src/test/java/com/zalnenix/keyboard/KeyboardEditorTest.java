@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zalnenix.keyboard.common.AppState;
 import com.zalnenix.keyboard.common.KeyboardUtil;
 import com.zalnenix.keyboard.common.ProfileUtil;
@@ -253,6 +255,18 @@ public class KeyboardEditorTest {
         toast(R.string.keyboard_send_fail);
         assertEquals(1, writes().size());
         assertEquals(0, dev.liveKeyboard[84]);
+
+        // paused and resumed as it opens (screen off and on): the push still goes whole and in order
+        dev.refuse = 0;
+        ed.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_main_yesTV).performClick();
+        Flow.waitFor("closed", ed::isFinishing);
+        Flow.run(50);
+        reopen();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(ed);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(ed);
+        toast(R.string.keyboard_send_success);
+        assertEquals(expected, writes());
     }
 
     /** packBag's four writes of a key table: slots 0..20 and the stick centre's first half, then the View pair. */

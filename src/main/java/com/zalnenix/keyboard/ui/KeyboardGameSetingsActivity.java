@@ -145,7 +145,8 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
      */
     private int joyPackPos = 0;
     /**
-     * True while broadcastReceiver is registered, so it is unregistered at most once.
+     * True while broadcastReceiver is registered, so it is registered and unregistered at most
+     * once.
      */
     private boolean broadcastReceiverFlag = false;
     /**
@@ -925,7 +926,9 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         intentFilter.addAction(MainActivity.ENTER_KEYBOARD_PROFILE);
         intentFilter.addAction(DeviceActivity.UPDATE_MOUSE_INFO);
         intentFilter.setPriority(777);
-        KeyboardGameSetingsActivity.this.registerReceiver(broadcastReceiver, intentFilter);
+        // Registered once: it stays registered while paused, so a transfer under way goes on.
+        if (!broadcastReceiverFlag)
+            KeyboardGameSetingsActivity.this.registerReceiver(broadcastReceiver, intentFilter);
         broadcastReceiverFlag = true;
     }
 

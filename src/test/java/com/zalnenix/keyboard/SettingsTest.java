@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zalnenix.keyboard.common.AppState;
 import com.zalnenix.keyboard.common.Constant;
 import com.zalnenix.keyboard.common.FirmwareUpdate;
@@ -144,7 +146,10 @@ public class SettingsTest {
         assertEquals(1, frames(0x88).size());
         assertFalse(screen.isFinishing());
 
-        // a shorter name after the refused one: four frames of 16 bytes, nothing left of the longer name
+        // a shorter name after the refused one, the page paused and resumed in between (screen off and on):
+        // four frames of 16 bytes in order, nothing left of the longer name
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         dev.refuse = 0;
         edit.setText("Desk 2");
         screen.findViewById(R.id.save).performClick();

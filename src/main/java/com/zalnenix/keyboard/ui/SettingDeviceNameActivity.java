@@ -48,6 +48,11 @@ public class SettingDeviceNameActivity extends  BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_name);
         initView();
+        // Registered once, for the page's life (onDestroy unregisters it): a rename under way goes
+        // on while the page is paused.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction( MainActivity.SYSTEM_DEVICE_RENAME);
+        registerReceiver(deviceBroadcastReceiver ,intentFilter);
     }
 
     public void initView() {
@@ -154,9 +159,6 @@ public class SettingDeviceNameActivity extends  BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction( MainActivity.SYSTEM_DEVICE_RENAME);
-        registerReceiver(deviceBroadcastReceiver ,intentFilter);
     }
 
     @Override

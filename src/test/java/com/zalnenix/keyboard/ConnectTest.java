@@ -114,6 +114,7 @@ public class ConnectTest {
         new StandInDevice("AA:BB:CC:DD:EE:02", "Other company").scanRecord = StandInDevice.record(0x0058, "AA:BB:CC:DD:EE:02");
         new StandInDevice("AA:BB:CC:DD:EE:03", "Other address").scanRecord = StandInDevice.record(0x0059, "AA:BB:CC:DD:EE:09");
         new StandInDevice("AA:BB:CC:DD:EE:04", "No data").scanRecord = new byte[] {2, 1, 6};
+        new StandInDevice("AA:BB:CC:DD:EE:08", "Short data").scanRecord = new byte[] {2, (byte) 0xFF, 0x59};
         DeviceActivity list = Flow.deviceList();
         assertEquals(List.of(A), online());
 

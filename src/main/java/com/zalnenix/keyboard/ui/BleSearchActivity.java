@@ -133,7 +133,7 @@ public class BleSearchActivity extends BaseActivity {
                                 // Accept only devices whose manufacturer data holds the reversed
                                 // MAC address followed by company id 0059
                                 String companyString = map.get(-1);
-                                if (!EmptyUtil.isEmpty(companyString)) {
+                                if (!EmptyUtil.isEmpty(companyString) && companyString.length() >= 4) {
                                     // The last 4 characters are the company id, and the rest must
                                     // equal the address bytes in reverse order. For
                                     // AA:BB:CC:DD:EE:FF, the data FFEEDDCCBBAA0059 is accepted.

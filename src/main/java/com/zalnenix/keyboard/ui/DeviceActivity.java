@@ -348,7 +348,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                             if (!Constant.BLUETOOTH_DEVICE_LIST.contains(device)) {
                                 Map<Integer, String> map = Util.ParseRecord(scanRecord);
                                 String companyString = map.get(-1);
-                                if (!EmptyUtil.isEmpty(companyString)) {
+                                if (!EmptyUtil.isEmpty(companyString) && companyString.length() >= 4) {
                                     // The manufacturer text from ParseRecord must end in a
                                     // four-character company id. Everything before that must equal
                                     // the device MAC with the colons removed and the octets

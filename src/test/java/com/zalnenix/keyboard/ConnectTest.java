@@ -91,6 +91,11 @@ public class ConnectTest {
         TextView button = Flow.launch().findViewById(R.id.searchBtn);
         button.performClick();
         assertEquals(text(R.string.blesearch_cancel), button.getText().toString());
+        Flow.run(1000);
+        button.performClick(); // cancels
+        button.performClick(); // searches again: the cancelled search's timeout does not end this one
+        Flow.run(1500);
+        assertEquals(text(R.string.blesearch_cancel), button.getText().toString());
         Flow.waitFor("no device", () -> ShadowToast.showedToast(text(R.string.ble_no_found)));
         assertEquals(text(R.string.blesearch_search), button.getText().toString());
         assertEquals(null, shadowOf(Flow.search).getNextStartedActivity());
@@ -105,6 +110,11 @@ public class ConnectTest {
         button.performClick();
         Flow.next(Flow.search, DeviceActivity.class);
         assertEquals(List.of(A), online());
+
+        button.performClick();
+        Flow.search.onBackPressed(); // leaves while searching: the search ends there
+        Flow.run(2500);
+        assertEquals(null, shadowOf(Flow.search).getNextStartedActivity());
     }
 
     /** Only manufacturer data of the reversed address then 0059 is listed, on both scanning screens. */
@@ -304,6 +314,8 @@ public class ConnectTest {
     public void disconnectFromSettings() throws Exception {
         StandInDevice dev = new StandInDevice(A, "Adapter");
         MainActivity main = Flow.connected(dev);
+        // as on Android, the old device list's unbindService does not call onServiceDisconnected
+        shadowOf(main.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         quit(main, R.id.dialog_quit_searchTV);
         assertEquals(0, AppState.getAppState().getDb().querySysProfile(3).size());
         assertTrue(main.isFinishing());

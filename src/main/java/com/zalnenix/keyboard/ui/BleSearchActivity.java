@@ -330,22 +330,23 @@ public class BleSearchActivity extends BaseActivity {
     }
 
     /**
-     * Starting a scan also starts a thread that posts STARTACTIVITY after timeout ms. That thread
-     * is never cancelled, and stopping only clears mScanning and stops the scan. The handler's
-     * flag check decides whether a timeout still applies.
+     * Starting a scan also starts a thread that posts STARTACTIVITY after timeout ms. Stopping
+     * clears mScanning, stops the scan and interrupts that thread, so a stopped scan's timeout
+     * never ends a later one. The handler's flag check decides whether a timeout still applies.
      */
     private void scanLeDevice(final boolean enable) {
         if (enable) {
             mScanning = true;
             mBluetoothAdapter.startLeScan(mLeScanCallback);
             if (mScanning) {
-                Thread thread = new Thread(new Runnable() {
+                timer = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(timeout);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            // The scan was stopped.
+                            return;
                         }
                         // Time's up.
                         Message message = new Message();
@@ -353,10 +354,13 @@ public class BleSearchActivity extends BaseActivity {
                         mHandler.sendMessage(message);// Send message
                     }
                 });
-                thread.start();
+                timer.start();
             }
         } else {
             mScanning = false;
+            if (timer != null) {
+                timer.interrupt();
+            }
             if (mBluetoothAdapter != null) {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
             }
@@ -364,6 +368,11 @@ public class BleSearchActivity extends BaseActivity {
     }
 
     private boolean mScanning;
+
+    /**
+     * The running scan's timeout thread.
+     */
+    private Thread timer;
 
     @Override
     protected void onPause() {

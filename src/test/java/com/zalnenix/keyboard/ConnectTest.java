@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zalnenix.keyboard.common.AppState;
 import com.zalnenix.keyboard.common.Constant;
 import com.zalnenix.keyboard.common.DownLoadDialog;
@@ -265,6 +267,9 @@ public class ConnectTest {
     public void idleProbesKeepTheConnectionUntilTheDeviceGoesSilent() throws Exception {
         StandInDevice dev = new StandInDevice(A, "Adapter");
         MainActivity main = Flow.connected(dev);
+        // the device list under the main screen is paused and resumed: it still relays each probe once
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(Flow.devices);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(Flow.devices);
         Flow.waitFor("first probe", () -> count(dev, 0xC4, 0) == 1);
         Flow.run(100);
         dev.goSilent();

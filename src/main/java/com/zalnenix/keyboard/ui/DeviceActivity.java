@@ -118,6 +118,8 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     private boolean timerFlag = false;
 
+    private boolean broadcastReceiverFlag = false;
+
     private Handler mHandler;
 
     @Override
@@ -437,6 +439,12 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     protected void onResume() {
         super.onResume();
+        // Registered on the first resume only: the receiver stays on while other screens cover
+        // this one, since it relays their requests, and onDestroy unregisters it.
+        if (broadcastReceiverFlag) {
+            return;
+        }
+        broadcastReceiverFlag = true;
         // The export-flag overload of registerReceiver exists only from API 33.
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -446,11 +446,12 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
         }
         broadcastReceiverFlag = true;
         // The export-flag overload of registerReceiver exists only from API 33.
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
+        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Before API 33 the
+        // app's own signature permission (see the manifest) does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

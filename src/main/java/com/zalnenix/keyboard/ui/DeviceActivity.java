@@ -979,10 +979,13 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     }
                                 }
                                 // typeInt is set just before the write so the matching response
-                                // can be tagged with the type that was requested.
-                                typeInt = intent.getIntExtra("typeInt", -1);
-                                writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                                mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                // can be tagged with the type that was requested. Threads released
+                                // together take turns, so each writes its own value.
+                                synchronized (writeCharacteristic) {
+                                    typeInt = intent.getIntExtra("typeInt", -1);
+                                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
+                                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                }
                                 // startTime marks the moment of the last write for the watchdog
                                 // log and comparison.
                                 startTime = System.currentTimeMillis();
@@ -1000,8 +1003,10 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         e.printStackTrace();
                                     }
                                 }
-                                writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                                mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                synchronized (writeCharacteristic) {
+                                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
+                                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                }
                                 startTime = System.currentTimeMillis();
                             }
                         }).start();
@@ -1018,8 +1023,10 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         e.printStackTrace();
                                     }
                                 }
-                                writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                                mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                synchronized (writeCharacteristic) {
+                                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
+                                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                }
                                 startTime = System.currentTimeMillis();
                             }
                         }).start();
@@ -1036,8 +1043,10 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         e.printStackTrace();
                                     }
                                 }
-                                writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                                mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                synchronized (writeCharacteristic) {
+                                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
+                                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                }
                                 startTime = System.currentTimeMillis();
                             }
                         }).start();
@@ -1054,8 +1063,10 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         e.printStackTrace();
                                     }
                                 }
-                                writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                                mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                synchronized (writeCharacteristic) {
+                                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
+                                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                }
                                 startTime = System.currentTimeMillis();
                             }
                         }).start();
@@ -1064,8 +1075,10 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                     // The probe is written at once on the receiver's thread. It raises
                     // MainTimerFlag so that queued writes hold back until the device answers.
                     Fragment_main.MainTimerFlag = true;
-                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                    synchronized (writeCharacteristic) {
+                        writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
+                        mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                    }
                     startTime = System.currentTimeMillis();
                 }else if(action == Fragment_main.stopTimer) {
                     timerFlag = false;

@@ -377,12 +377,22 @@ public class XoneEditorTest {
         assertArrayEquals(new int[] {3, 0, 0}, digits(delay));
         tap(delay.findViewById(R.id.recoveryImgBtn));
         assertArrayEquals(new int[] {2, 0, 0}, digits(delay));
+        ((NumberPicker) delay.findViewById(R.id.hundred_picker)).setValue(0);
+        ((NumberPicker) delay.findViewById(R.id.ten_picker)).setValue(5);
+        tap(delay.findViewById(R.id.save));
+        Shadows.shadowOf(ed).receiveResult(Shadows.shadowOf(ed).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(delay).getResultCode(), Shadows.shadowOf(delay).getResultIntent());
+        shown(ok);
+        delay = delayScreen();
+        tap(delay.findViewById(R.id.defaultImgBtn));
+        tap(delay.findViewById(R.id.recoveryImgBtn)); // a two-digit delay after a three-digit one
+        assertArrayEquals(new int[] {0, 5, 0}, digits(delay));
 
         tap(ed.findViewById(R.id.save));
         Flow.waitFor("closed", ed::isFinishing);
         int[] image = stored(main, XONE1);
         assertArrayEquals(image, ints(dev.live));
-        assertEquals(200, image[ADS + 68]);
+        assertEquals(50, image[ADS + 68]);
         assertEquals(3, image[ADS + 64]);
     }
 }

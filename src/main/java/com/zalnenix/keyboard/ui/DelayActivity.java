@@ -134,8 +134,8 @@ public class DelayActivity extends BaseActivity implements NumberPicker.OnValueC
     }
 
     /**
-     * The delay is split into decimal digits by string length. Digits not covered keep each
-     * picker's current value, and values of four or more digits set no picker.
+     * The delay is split into decimal digits by string length. Digits not covered are set to 0,
+     * and values of four or more digits set no picker.
      */
     private void initDalayTime(){
         if (delayTime != 0){
@@ -145,9 +145,12 @@ public class DelayActivity extends BaseActivity implements NumberPicker.OnValueC
                 ten_picker.setValue(Integer.valueOf(delayTimeString.substring(1,2)));
                 one_picker.setValue(Integer.valueOf(delayTimeString.substring(2,3)));
             }else if (delayTimeString.length() == 2){
+                hundred_picker.setValue(0);
                 ten_picker.setValue(Integer.valueOf(delayTimeString.substring(0,1)));
                 one_picker.setValue(Integer.valueOf(delayTimeString.substring(1,2)));
             }else if (delayTimeString.length() == 1){
+                hundred_picker.setValue(0);
+                ten_picker.setValue(0);
                 one_picker.setValue(Integer.valueOf(delayTimeString));
             }
         }else {

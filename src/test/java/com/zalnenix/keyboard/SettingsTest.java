@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.os.LocaleList;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -215,6 +216,13 @@ public class SettingsTest {
         config.locale = Locale.ENGLISH;
         main.getResources().updateConfiguration(config, main.getResources().getDisplayMetrics());
         assertEquals(Locale.FRANCE, Flow.launch().getResources().getConfiguration().locale);
+
+        // Auto goes back to the phone's first language
+        LocaleList.setDefault(new LocaleList(Locale.US, Locale.JAPAN));
+        screen = open(R.id.setting_languageLL, SettingLanguageActivity.class);
+        ((ListView) screen.findViewById(R.id.language_listview)).performItemClick(null, 0, 0);
+        screen.findViewById(R.id.save).performClick();
+        assertEquals(Locale.US, screen.getResources().getConfiguration().locale);
     }
 
     static void set(Object on, String field, int value) throws Exception {

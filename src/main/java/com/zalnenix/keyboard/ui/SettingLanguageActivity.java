@@ -95,7 +95,7 @@ public class SettingLanguageActivity extends BaseActivity implements AdapterView
                             if(Build.VERSION.SDK_INT >= 24){
                                 //Android 7.0之后的版本
                                 LocaleList locale = LocaleList.getDefault();
-                                config.locale =locale.get(1);
+                                config.locale =locale.get(0);
                             }else{
                                 //Android 7.0之前的版本
                                 Locale locale = Locale.getDefault();

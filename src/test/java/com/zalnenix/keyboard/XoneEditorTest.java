@@ -287,6 +287,10 @@ public class XoneEditorTest {
     public void blockRecoveryDefaultAndDeleteSendEveryFrame() throws Exception {
         connect(2, 1);
         offTemplate(main, XONE1);
+        SaveObjectUtil saved = new SaveObjectUtil(main, XONE1);
+        XOneProfile p = saved.getObject("key", XOneProfile.class);
+        ((Parameter) p.getProfileSetDat().get(0)).getKeyMove()[27] = 4; // volume + off the template (0)
+        saved.setObject("key", p);
         open(0);
         shown(R.string.xone_send_success);
         write(false, R.id.mouse_default, R.string.default_success);
@@ -297,6 +301,10 @@ public class XoneEditorTest {
         for (int i = 0; i < 21; i++) assertEquals(0, dev.live[NORMAL + i]);
         write(false, R.id.pad_default, R.string.default_success);
         write(false, R.id.pad_mouse_default, R.string.default_success);
+        tap(view(false, R.id.volume_add)); // reset offers the key just restored (0), not the one before
+        assign(R.id.assign_reset);
+        shown(R.string.parameter_success);
+        assertEquals(0, dev.live[NORMAL + 27]);
         write(false, R.id.pad_joystick_default, R.string.default_success);
         write(false, R.id.button_line, R.string.parameter_success);
         write(false, R.id.mouse_recovery, R.string.recovery_success);

@@ -289,6 +289,7 @@ public class XoneEditorTest {
         offTemplate(main, XONE1);
         SaveObjectUtil saved = new SaveObjectUtil(main, XONE1);
         XOneProfile p = saved.getObject("key", XOneProfile.class);
+        ((Parameter) p.getProfileSetDat().get(0)).setMouse_XY(new int[] {44, 1, 0, 0}); // XY 300
         ((Parameter) p.getProfileSetDat().get(0)).getKeyMove()[27] = 4; // volume + off the template (0)
         saved.setObject("key", p);
         open(0);
@@ -309,6 +310,7 @@ public class XoneEditorTest {
         write(false, R.id.button_line, R.string.parameter_success);
         write(false, R.id.mouse_recovery, R.string.recovery_success);
         assertEquals(9, dev.live[NORMAL + 124]);
+        assertEquals(1, dev.live[NORMAL + 93]); // XY's high byte
         dev.refuse = 0x90;
         write(false, R.id.funciton_recovery, R.string.recovery_fail);
         dev.refuse = 0;

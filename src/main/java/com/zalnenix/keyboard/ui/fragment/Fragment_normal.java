@@ -3130,9 +3130,10 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
 
         // 恢复垂直与水平灵敏度
         scaleseekbar_yx.setProgress((int) recoverParameter_mouse.getMouse_XY()[0] + (int) recoverParameter_mouse.getMouse_XY()[1] * 256);
-        // The slider takes the two entries as low and high bytes, so [44, 1] gives 300. Only entry
-        // 0 is copied here and sent later.
+        // The slider takes the two entries as low and high bytes, so [44, 1] gives 300. Entries 0
+        // and 1 are copied here and sent later.
         parameter.getMouse_XY()[0] = (int) recoverParameter_mouse.getMouse_XY()[0];
+        parameter.getMouse_XY()[1] = (int) recoverParameter_mouse.getMouse_XY()[1];
 
         // 恢复鼠标死区
         scaleseekbar_deadzone.setProgress((int) recoverParameter_mouse.getMouse_Deadzone());
@@ -3280,7 +3281,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bytes_20_yx[2] = (byte) 0xB0;
         bytes_20_yx[3] = 0x00;
         bytes_20_yx[4] = (byte) recoverParameter_mouse.getMouse_XY()[0];
-        bytes_20_yx[5] = (byte) 0x00;
+        bytes_20_yx[5] = (byte) recoverParameter_mouse.getMouse_XY()[1];
         bytes_20_yx[6] = (byte) 0x00;
         bytes_20_yx[7] = (byte) 0x00;
         for (int i = 8; i < 20; i++) {

@@ -263,6 +263,10 @@ public class XoneEditorTest {
         assign(R.id.assign_lb);
         shown(ok);
         tap(view(false, R.id.SB_center));
+        assign(R.id.assign_default); // stick mode RS: slot 47's default (15), not slot 21's (14)
+        shown(ok);
+        assertEquals(15, dev.live[NORMAL + 47]);
+        tap(view(false, R.id.SB_center));
         assign(R.id.assign_a);
         shown(ok);
         tap(view(false, R.id.mouse_left));

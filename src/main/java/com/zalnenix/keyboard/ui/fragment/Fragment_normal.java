@@ -1512,7 +1512,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 // The dialog result goes into a different keyMove slot per LR3DPmode, each with
                 // its own command byte: mode 0 uses slot 21, mode 1 uses slot 46, mode 2 uses slot
                 // 47. Any other mode updates only the button, and nothing is stored or sent.
-                AssignPadDialog assignPadDialog = new AssignPadDialog(getContext(),rsORLsType,(Integer) sbBtn.getTag(),defaultParameter.getKeyMove()[21], new AssignDialogListener() {
+                AssignPadDialog assignPadDialog = new AssignPadDialog(getContext(),rsORLsType,(Integer) sbBtn.getTag(),defaultParameter.getKeyMove()[parameter.getLR3DPmode()==1?46:parameter.getLR3DPmode()==2?47:21], new AssignDialogListener() {
                     @Override
                     public void assignBack(int keyNumber) {
                         // -1 means the dialog closed without a choice. In that case the button,

@@ -168,10 +168,10 @@ public class Fragment_keyboard extends Fragment implements RefreshProfileList, V
                         int type = item.getType();
                         String prefrenceName = item.getPrefrenceName();
                         String fileName = "";
-                        // Type 0 with a name loads the game's own asset file, type 0 without a
-                        // name "keyboard_offical.txt", and any other type "keyboard_default.txt".
+                        // Type 0 with a game name loads the game's own asset file, type 0 without
+                        // one "keyboard_offical.txt", and any other type "keyboard_default.txt".
                         if (type == 0) {
-                            if (item.getName() != null) {
+                            if (item.getGameName() != null) {
                                 fileName = item.getGameName() + ".txt";
                             } else {
                                 fileName = "keyboard_offical.txt";

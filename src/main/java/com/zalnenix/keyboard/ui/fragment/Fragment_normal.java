@@ -711,11 +711,11 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
             prefrenceName=name;
             UseDataBase useDataBase=new UseDataBase(getContext());
             ProfileListItem profileListItem=useDataBase.queryProfileByName(prefrenceName);
-            // Type 0 profiles with a name take their default file from the game name, e.g. a game
-            // name "abc" gives "abc.txt". Unnamed ones fall back to xone_offical.txt, and all
-            // other types use xone_default.txt.
+            // Type 0 profiles with a game name take their default file from it, e.g. a game
+            // name "abc" gives "abc.txt". Ones without a game name fall back to xone_offical.txt,
+            // and all other types use xone_default.txt.
             if(profileListItem.getType()==0){  //official
-                if(profileListItem.getName()!=null){
+                if(profileListItem.getGameName()!=null){
                     defaultNameString=profileListItem.getGameName()+".txt";
                 }else{
                     defaultNameString="xone_offical.txt";

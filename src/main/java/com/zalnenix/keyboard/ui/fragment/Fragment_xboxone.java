@@ -142,7 +142,7 @@ public class Fragment_xboxone extends Fragment implements RefreshProfileList, Vi
                         String name = profileListItem.getPrefrenceName();
                         String typeString = "";
                         if (type == 0) {
-                            if (profileListItem.getName() != null) {
+                            if (profileListItem.getGameName() != null) {
                                 typeString = profileListItem.getGameName() + ".txt";
                             } else {
                                 typeString = "xone_offical.txt";
@@ -151,8 +151,8 @@ public class Fragment_xboxone extends Fragment implements RefreshProfileList, Vi
                             typeString = "xone_default.txt";
                         }
                         // Read through the class loader, so the path carries the "assets/" prefix.
-                        // A type 0 profile with a name uses its game's file, a type 0 without a
-                        // name uses the official file, and every other type uses the default file.
+                        // A type 0 profile with a game name uses its game's file, a type 0 without
+                        // one uses the official file, and every other type uses the default file.
                         InputStream is = Fragment_xboxone.this.getClass().getClassLoader().getResourceAsStream("assets/profile/" + typeString);
                         try {
                             byte[] buffer = new byte[512];

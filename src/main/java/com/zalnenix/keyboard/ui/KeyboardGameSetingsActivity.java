@@ -217,7 +217,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
             UseDataBase useDataBase = new UseDataBase(this);
             ProfileListItem profileListItem = useDataBase.queryProfileByName(prefrenceName);
             if (profileListItem.getType() == 0) {
-                if (profileListItem.getName() != null) {
+                if (profileListItem.getGameName() != null) {
                     defaultNameString = profileListItem.getGameName() + ".txt";
                 } else {
                     defaultNameString = "keyboard_offical.txt";

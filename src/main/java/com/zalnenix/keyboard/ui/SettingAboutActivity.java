@@ -93,6 +93,9 @@ public class SettingAboutActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(2);
 
                     bytes_512_Pos++;
+                    // The last chunk ends the thread at once, so a sum reply's reset or resend
+                    // finds no paused sender that would go on.
+                    if (bytes_512_Pos == 32) break;
                     try {
                         Thread.sleep(40);
                     } catch (InterruptedException e) {

@@ -756,10 +756,10 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
             ProfileListItem profileListItem = useDataBase
                     .queryProfileByName(prefrenceName);
             profileType = profileListItem.getType();
-            // A type-0 profile with a name takes its defaults file from the game name, for example
+            // A type-0 profile with a game name takes its defaults file from it, for example
             // "abc" gives "abc.txt".
             if (profileType == 0) {
-                if(profileListItem.getName() != null){
+                if(profileListItem.getGameName() != null){
                     gameName = profileListItem.getGameName();
                     defaultNameString = gameName + ".txt";
                 }else {
@@ -1910,15 +1910,15 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 mouse_scroll_downBtn.setText(Util.keyMove2Key(recoverParameter_pad_mouse.getKeyMove()[30]));
                 mouse_scroll_downBtn.setTag(recoverParameter_pad_mouse.getKeyMove()[30]);
                 volume_add.setText(Util.keyMove2Key(recoverParameter_pad_mouse.getKeyMove()[27]));
-                volume_add.setTag(parameter.getKeyMove()[27]);
+                volume_add.setTag(recoverParameter_pad_mouse.getKeyMove()[27]);
                 volume_minus.setText(Util.keyMove2Key(recoverParameter_pad_mouse.getKeyMove()[28]));
-                volume_minus.setTag(parameter.getKeyMove()[28]);
+                volume_minus.setTag(recoverParameter_pad_mouse.getKeyMove()[28]);
                 mouse_right_1.setText(Util.keyMove2Key(recoverParameter_pad_mouse.getKeyMove()[41]));
-                mouse_right_1.setTag(parameter.getKeyMove()[41]);
+                mouse_right_1.setTag(recoverParameter_pad_mouse.getKeyMove()[41]);
                 mouse_right_2.setText(Util.keyMove2Key(recoverParameter_pad_mouse.getKeyMove()[42]));
-                mouse_right_2.setTag(parameter.getKeyMove()[42]);
+                mouse_right_2.setTag(recoverParameter_pad_mouse.getKeyMove()[42]);
                 mouse_right_3.setText(Util.keyMove2Key(recoverParameter_pad_mouse.getKeyMove()[43]));
-                mouse_right_3.setTag(parameter.getKeyMove()[43]);
+                mouse_right_3.setTag(recoverParameter_pad_mouse.getKeyMove()[43]);
 
                 // Only the first seven buttons are asked to redraw here.
                 mouse_leftBtn.postInvalidate();

@@ -1308,7 +1308,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                     }
                     mHandler.sendEmptyMessage(6);
                     bytes_512_Pos += 1;
-                    // the page is out: no pause, so the sum reply's reset or resend finds no sender left to resume
+                    // The last chunk ends the thread at once, so a sum reply's reset or resend
+                    // finds no paused sender that would go on.
                     if (bytes_512_Pos == 32) break;
                     try {
                         Thread.sleep(40);

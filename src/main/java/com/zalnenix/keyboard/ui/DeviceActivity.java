@@ -983,8 +983,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 // together take turns, so each writes its own value.
                                 synchronized (writeCharacteristic) {
                                     typeInt = intent.getIntExtra("typeInt", -1);
-                                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+                                    writeFrame(intent.getByteArrayExtra("bytes_20"));
                                 }
                                 // startTime marks the moment of the last write for the watchdog
                                 // log and comparison.
@@ -1003,10 +1002,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         e.printStackTrace();
                                     }
                                 }
-                                synchronized (writeCharacteristic) {
-                                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
-                                }
+                                writeFrame(intent.getByteArrayExtra("bytes_20"));
                                 startTime = System.currentTimeMillis();
                             }
                         }).start();
@@ -1023,10 +1019,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         e.printStackTrace();
                                     }
                                 }
-                                synchronized (writeCharacteristic) {
-                                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
-                                }
+                                writeFrame(intent.getByteArrayExtra("bytes_20"));
                                 startTime = System.currentTimeMillis();
                             }
                         }).start();
@@ -1043,10 +1036,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         e.printStackTrace();
                                     }
                                 }
-                                synchronized (writeCharacteristic) {
-                                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
-                                }
+                                writeFrame(intent.getByteArrayExtra("bytes_20"));
                                 startTime = System.currentTimeMillis();
                             }
                         }).start();
@@ -1063,10 +1053,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         e.printStackTrace();
                                     }
                                 }
-                                synchronized (writeCharacteristic) {
-                                    writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                                    mBluetoothLeService.writeCharacteristic(writeCharacteristic);
-                                }
+                                writeFrame(intent.getByteArrayExtra("bytes_20"));
                                 startTime = System.currentTimeMillis();
                             }
                         }).start();
@@ -1075,10 +1062,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                     // The probe is written at once on the receiver's thread. It raises
                     // MainTimerFlag so that queued writes hold back until the device answers.
                     Fragment_main.MainTimerFlag = true;
-                    synchronized (writeCharacteristic) {
-                        writeCharacteristic.setValue(intent.getByteArrayExtra("bytes_20"));
-                        mBluetoothLeService.writeCharacteristic(writeCharacteristic);
-                    }
+                    writeFrame(intent.getByteArrayExtra("bytes_20"));
                     startTime = System.currentTimeMillis();
                 }else if(action == Fragment_main.stopTimer) {
                     timerFlag = false;
@@ -1111,7 +1095,16 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
         }
     };
 
-
+    /**
+     * Sets the shared write characteristic to frame and writes it as one step, so writer threads
+     * released together take turns and each sends its own frame.
+     */
+    private void writeFrame(byte[] frame) {
+        synchronized (writeCharacteristic) {
+            writeCharacteristic.setValue(frame);
+            mBluetoothLeService.writeCharacteristic(writeCharacteristic);
+        }
+    }
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();

@@ -157,11 +157,6 @@ public class SettingDeviceNameActivity extends  BaseActivity{
         }
     };
     @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
     protected void onPause() {
         super.onPause();
     }

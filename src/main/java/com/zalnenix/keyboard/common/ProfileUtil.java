@@ -21,10 +21,10 @@ public class ProfileUtil {
 		// This block spans 148 slots, so it takes entries 0-147 of the 149 produced. The second
 		// block takes all 149.
 		for(int i=84;i<232;i++){
-			profile[i]=Parameter2Ints((Parameter) data.getProfileSetDat().get(0))[i-84];
+			profile[i]=Parameter2Ints(data.getProfileSetDat().get(0))[i-84];
 		}
 		for(int i=232;i<381;i++){
-			profile[i]=Parameter2Ints((Parameter) data.getProfileSetDat().get(1))[i-232];
+			profile[i]=Parameter2Ints(data.getProfileSetDat().get(1))[i-232];
 		}
 		for(int i=381;i<404;i++){
 			profile[i]=data.getREV0()[i-381];

@@ -1076,7 +1076,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
         SaveObjectUtil saveObjectUtil = new SaveObjectUtil(mContext, sysProfileListItem.getPrefrenceName());
         xOneProfile = saveObjectUtil.getObject("key", XOneProfile.class);
         if (xOneProfile != null) {
-            type = ((Parameter) xOneProfile.getProfileSetDat().get(0)).getLR3DPmode();
+            type = xOneProfile.getProfileSetDat().get(0).getLR3DPmode();
             // getProfileName() must hold at least 64 values, or the loop throws
             // ArrayIndexOutOfBoundsException. Each value is narrowed to its low byte.
             int[] profile_nameInts = xOneProfile.getProfileName();
@@ -1088,7 +1088,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
             // because it removes every character at or below U+0020. For example, 'A', 'B' and then 62
             // zeros yield "AB".
             profile_name = new String(profile_nameBytes, 0, profile_nameBytes.length).trim();
-            parameter = (Parameter) xOneProfile.getProfileSetDat().get(0);
+            parameter = xOneProfile.getProfileSetDat().get(0);
             // Only the first 48 key codes are copied, so getKeyMove() must return at least 48
             // entries. Slots 48 to 95 of mKeyMove keep their previous values.
             for (int i = 0; i < 48; i++) {

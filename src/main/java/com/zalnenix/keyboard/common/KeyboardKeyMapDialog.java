@@ -108,7 +108,7 @@ public class KeyboardKeyMapDialog extends Dialog implements View.OnClickListener
         listLL = findViewById(R.id.dialog_keyboard_keymap_listLL);
         findViewById(R.id.dialog_keyboard_keymap_closeTV).setOnClickListener(this);
         titleTV.setText(profile_name);
-        int mouseType = PreferenceUtil.getIntData(mContext, "mouse_type");
+        int mouseType = PreferenceUtil.getIntData(mContext, Constant.MOUSE_TYPE);
         addRow(39);
         for (int slot = 0; slot < rows.length; slot++) {
             if (slot == 39 || slot == 40 || (slot == 27 && mouseType != 2 && mouseType != 3)

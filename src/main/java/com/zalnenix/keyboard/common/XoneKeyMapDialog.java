@@ -238,7 +238,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
                     // Bits 27 and 28 are only read for mouse_type 2, which is the layout where
                     // initView shows volume_add and volume_minus. Their messages are never posted
                     // for other types.
-                    if (PreferenceUtil.getIntData(mContext, "mouse_type") == 2) {
+                    if (PreferenceUtil.getIntData(mContext, Constant.MOUSE_TYPE) == 2) {
                         if ((receiveLong & (long) 1 << 27) != 0) {
                             mHandler.sendEmptyMessage(52);
                         } else {
@@ -276,7 +276,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
                     // mouse_right_1 to mouse_right_3. This matches the views that initView makes
                     // visible for type 3. The type 2 and type 3 blocks cannot both run in one
                     // broadcast.
-                    if (PreferenceUtil.getIntData(mContext, "mouse_type") == 3) {
+                    if (PreferenceUtil.getIntData(mContext, Constant.MOUSE_TYPE) == 3) {
                         if ((receiveLong & (long) 1 << 27) != 0) {
                             mHandler.sendEmptyMessage(52);
                         } else {
@@ -978,7 +978,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
             // keys. Type 3 shows volume_add and the three mouse_right views. Type 1 and any
             // unknown value hide all five. This must stay in line with the mouse_type checks in
             // the receiver.
-            switch (PreferenceUtil.getIntData(mContext, "mouse_type")) {
+            switch (PreferenceUtil.getIntData(mContext, Constant.MOUSE_TYPE)) {
                 case 1:
                     volume_add.setVisibility(View.INVISIBLE);
                     volume_minus.setVisibility(View.INVISIBLE);

@@ -50,15 +50,15 @@ public class FirmwareUpdateDialog extends Dialog implements View.OnClickListener
         // Set after super.show(), so onCreate has run and these params replace those from the
         // style.
         super.show();
-        WindowManager.LayoutParams windowManager = getWindow().getAttributes();
-        windowManager.gravity = Gravity.BOTTOM;
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.gravity = Gravity.BOTTOM;
         
-        windowManager.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        windowManager.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         
         // Clearing the decor padding lets MATCH_PARENT reach the window edges.
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        getWindow().setAttributes(windowManager);
+        getWindow().setAttributes(lp);
     }
  
     /**

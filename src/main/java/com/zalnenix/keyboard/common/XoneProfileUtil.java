@@ -118,15 +118,15 @@ public class XoneProfileUtil {
 		
 		// Two-value fields stay as separate bytes. No 16-bit value is formed and no byte order is
 		// assumed.
-		int[] Mouse_Spend_X = new int[2];
-		Mouse_Spend_X[0] = data[84]&0xFF;
-		Mouse_Spend_X[1] = data[85]&0xFF;
-		paramter.setMouse_Speed_X(Mouse_Spend_X);
+		int[] Mouse_Speed_X = new int[2];
+		Mouse_Speed_X[0] = data[84]&0xFF;
+		Mouse_Speed_X[1] = data[85]&0xFF;
+		paramter.setMouse_Speed_X(Mouse_Speed_X);
 		
-		int[] Mouse_Spend_Y = new int[2];
-		Mouse_Spend_Y[0] = data[86]&0xFF;
-		Mouse_Spend_Y[1] = data[87]&0xFF;
-		paramter.setMouse_Speed_Y(Mouse_Spend_Y);
+		int[] Mouse_Speed_Y = new int[2];
+		Mouse_Speed_Y[0] = data[86]&0xFF;
+		Mouse_Speed_Y[1] = data[87]&0xFF;
+		paramter.setMouse_Speed_Y(Mouse_Speed_Y);
 		
 		int Mouse_Deadzone = data[88]&0xFF;
 		paramter.setMouse_Deadzone(Mouse_Deadzone);
@@ -178,30 +178,30 @@ public class XoneProfileUtil {
 	 * Reads only the first two entries. Fewer throws ArrayIndexOutOfBoundsException. For example,
 	 * a first byte of 0x05 gives BlackLEDState 1, SnipeHold 0 and QuickHold 1.
 	 */
-	public static State_Mask Byte2Sate_Mask(int[] byte2){
+	public static State_Mask Byte2Sate_Mask(int[] bytes){
 		State_Mask state_Mask = new State_Mask();
-		int byte1 = byte2[0]&0xFF;
-		int byte22 = byte2[1]&0xFF;
+		int byte1 = bytes[0]&0xFF;
+		int byte2 = bytes[1]&0xFF;
 		// Each flag is a single bit, LSB first
 		int BlackLEDState = 0x00000001 & (byte1>>0);
 		int SnipeHold = 0x00000001 & (byte1>>1);		
 		int QuickHold = 0x00000001 & (byte1>>2);
 		int WalkHold = 0x00000001 & (byte1>>3);
 		int ADSUserNormal = 0x00000001 & (byte1>>4);
-		int ASDlock = 0x00000001 & (byte1>>5);
+		int ADSLock = 0x00000001 & (byte1>>5);
 		int YReversal = 0x00000001 & (byte1>>6);
 		int DPADKeyMode = 0x00000001 & (byte1>>7);			
-		int Res10 = 0x00000001 & (byte22>>0);
-		int Res11 = 0x00000001 & (byte22>>1);
-		int Res12 = 0x00000001 & (byte22>>2);
-		int Res13 = 0x00000001 & (byte22>>3);
-		int Res14 = 0x00000001 & (byte22>>4);
-		int Res15 = 0x00000001 & (byte22>>5);
-		int Res16 = 0x00000001 & (byte22>>6);
-		int Res17 = 0x00000001 & (byte22>>7);
+		int Res10 = 0x00000001 & (byte2>>0);
+		int Res11 = 0x00000001 & (byte2>>1);
+		int Res12 = 0x00000001 & (byte2>>2);
+		int Res13 = 0x00000001 & (byte2>>3);
+		int Res14 = 0x00000001 & (byte2>>4);
+		int Res15 = 0x00000001 & (byte2>>5);
+		int Res16 = 0x00000001 & (byte2>>6);
+		int Res17 = 0x00000001 & (byte2>>7);
 		state_Mask.setDPADKeyMode(DPADKeyMode);
 		state_Mask.setYReversal(YReversal);
-		state_Mask.setADSLock(ASDlock);
+		state_Mask.setADSLock(ADSLock);
 		state_Mask.setADSUserNormal(ADSUserNormal);
 		state_Mask.setWalkHold(WalkHold);
 		state_Mask.setQuickHold(QuickHold);

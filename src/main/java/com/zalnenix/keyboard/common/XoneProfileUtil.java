@@ -38,15 +38,12 @@ public class XoneProfileUtil {
 		// id.
 		for(int i = 0;i<proOne.length;i++)
 			proOne[i] = data[i+68+16]&0xFF;
-		Parameter paramterOne = new Parameter();
-		// The fresh Parameter is replaced by the decoded one. The slice is always 148 long here,
-		// so the result is never null.
-		paramterOne = Byte2Paramter(proOne);
+		// The slice is always 148 long here, so the result is never null.
+		Parameter paramterOne = Byte2Paramter(proOne);
 		int[] proTwo = new int[148];
 		for(int i = 0;i < proTwo.length;i++)
 			proTwo[i] = data[i+68+16+148]&0xFF;
-		Parameter paramterTwo = new Parameter();
-		paramterTwo = Byte2Paramter(proTwo);
+		Parameter paramterTwo = Byte2Paramter(proTwo);
 		List<Parameter> list = new ArrayList<Parameter>();
 		list.add(paramterOne);
 		list.add(paramterTwo);

@@ -64,7 +64,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
      * profile entry. A value of 0 selects bits 31 to 34 for the stick directions; any other value
      * selects bits 48 to 51, unless the device type is 3.
      */
-    private int type = -1;
+    private int lr3dpMode = -1;
     private Long receiveLong;
     /**
      * The same buffer is sent in both the start broadcast and the exit broadcast. Only byte 1
@@ -352,7 +352,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
                             mHandler.sendEmptyMessage(75);
                             drflag = false;
                         }
-                    } else if (type == 0) {
+                    } else if (lr3dpMode == 0) {
                         if ((receiveLong & (long) 1 << 31) != 0 && (receiveLong & (long) 1 << 33) != 0) {
                             mHandler.sendEmptyMessage(68);
                             ulflag = true;
@@ -1019,13 +1019,13 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Picks the released centre image for the profile's LR3DPmode (type): mode 0 uses slot 21,
+     * Picks the released centre image for the profile's LR3DPmode: mode 0 uses slot 21,
      * mode 1 slot 46 and mode 2 slot 47. Any other mode, or no saved profile, falls back to key
      * code 0. These slots match the three centre bits checked in the receiver.
      */
     private void initSbCenter() {
         int sb_center;
-        switch (type) {
+        switch (lr3dpMode) {
             case 0:
                 sb_center = Util.key2Image(mKeyMove[21]);
                 break;
@@ -1048,7 +1048,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
      */
     private void initSbCenterClick() {
         int sb_center;
-        switch (type) {
+        switch (lr3dpMode) {
             case 0:
                 sb_center = Util.key2ImageClick(mKeyMove[21]);
                 break;
@@ -1076,7 +1076,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
         SaveObjectUtil saveObjectUtil = new SaveObjectUtil(mContext, sysProfileListItem.getPrefrenceName());
         xOneProfile = saveObjectUtil.getObject("key", XOneProfile.class);
         if (xOneProfile != null) {
-            type = xOneProfile.getProfileSetDat().get(0).getLR3DPmode();
+            lr3dpMode = xOneProfile.getProfileSetDat().get(0).getLR3DPmode();
             // getProfileName() must hold at least 64 values, or the loop throws
             // ArrayIndexOutOfBoundsException. Each value is narrowed to its low byte.
             int[] profile_nameInts = xOneProfile.getProfileName();

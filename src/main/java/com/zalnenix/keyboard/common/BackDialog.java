@@ -22,17 +22,17 @@ public class BackDialog extends Dialog implements android.view.View.OnClickListe
 
 	private CustomDialogListner yesDialogListner;
 	
-	private CustomDialogListner reNameDialogListner;
+	private CustomDialogListner cancelDialogListner;
 	
 	private Context context;
 
 	/**
 	 * The yes listener is called without a null check, so it must be set.
 	 */
-	public BackDialog(Context context, CustomDialogListner yesListner, CustomDialogListner reNameDialogListner) {
+	public BackDialog(Context context, CustomDialogListner yesListner, CustomDialogListner cancelDialogListner) {
 		super(context,R.style.CustomDialog);
 		this.yesDialogListner = yesListner;
-		this.reNameDialogListner = reNameDialogListner;
+		this.cancelDialogListner = cancelDialogListner;
 		this.context = context;
 	}
 

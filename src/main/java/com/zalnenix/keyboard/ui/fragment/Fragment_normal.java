@@ -181,8 +181,8 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
 
     private CustomTipDialog customTipDialog;
 
-    private float d;
-    private float e;
+    private float deadzoneY;
+    private float trajetoryK;
 
     //  鼠标轨迹、球面图形
     private Surfaceview_Trajectory surfaceview_trajetory;
@@ -3433,7 +3433,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.scaleseekbar_walkBtn:
                 // SendFlag is a one-shot gate. It is cleared before the frame is built, so one
@@ -3512,7 +3512,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
             case R.id.scaleseekbar_BallisticY:
                 // A user drag or a flagged change edits the curve point at postion. A programmatic
                 // change without the flag only moves the marker.
-                if (b || SendFlag) {
+                if (fromUser || SendFlag) {
                     SeekbarState = true;
                     if (!ListX.contains(postion)) {
                         ListX.add(postion);
@@ -3532,10 +3532,10 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 break;
             case R.id.scaleseekbar_deadzoneX:
                 // Maps progress 0..100 onto 0..64, so 50 becomes 32.0.
-                float c = ((i * 64 / 100f));
-                surfaceview_dead_zone.setOvalX(c);
+                float ovalX = ((progress * 64 / 100f));
+                surfaceview_dead_zone.setOvalX(ovalX);
                 surfaceview_dead_zone.postInvalidate();
-                surfaceview_trajetory.setOvalX(c);
+                surfaceview_trajetory.setOvalX(ovalX);
                 surfaceview_trajetory.postInvalidate();
                 if (SendFlag) {
                     SendFlag = false;
@@ -3551,10 +3551,10 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                     deadzoneAndK_flag = true;
                     scaleseekbar_trajetoryB.setProgress(0);
                 }
-                d = ((i * 64) / 100f);
-                surfaceview_dead_zone.setOvalY(d);
+                deadzoneY = ((progress * 64) / 100f);
+                surfaceview_dead_zone.setOvalY(deadzoneY);
                 surfaceview_dead_zone.postInvalidate();
-                surfaceview_trajetory.setOvalY(d);
+                surfaceview_trajetory.setOvalY(deadzoneY);
                 surfaceview_trajetory.postInvalidate();
                 if (SendFlag) {
                     SendFlag = false;
@@ -3566,14 +3566,14 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 break;
             case R.id.scaleseekbar_trajetoryK:
                 // Progress 150 gives a slope of 1.5.
-                e = i / 100f;
+                trajetoryK = progress / 100f;
                 if (parameter.getCorrection_B() != 0) {
                     deadzoneAndK_flag = true;
                     scaleseekbar_trajetoryB.setProgress(0);
                 }
-                surfaceview_trajetory.setA(e);
+                surfaceview_trajetory.setA(trajetoryK);
                 surfaceview_trajetory.postInvalidate();
-                surfaceview_dead_zone.setA(e);
+                surfaceview_dead_zone.setA(trajetoryK);
                 surfaceview_dead_zone.postInvalidate();
                 if (SendFlag) {
                     SendFlag = false;
@@ -3589,9 +3589,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                     deadzoneAndK_flag = false;
                     break;
                 }
-                // B scales with the latest Y dead-zone size d. Progress 50 with d = 32 gives 16. d
-                // stays 0 until the Y slider has moved.
-                float b_sens = (i / 100f) * d;
+                // B scales with the latest Y dead-zone size deadzoneY. Progress 50 with
+                // deadzoneY = 32 gives 16. deadzoneY stays 0 until the Y slider has moved.
+                float b_sens = (progress / 100f) * deadzoneY;
                 surfaceview_trajetory.setB(b_sens);
                 surfaceview_trajetory.postInvalidate();
                 surfaceview_dead_zone.setB(b_sens);

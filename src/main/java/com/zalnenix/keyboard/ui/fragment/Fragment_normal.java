@@ -4066,7 +4066,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                     } else {
                         parameter.getDeviceState().setBlackLEDState(0);
                     }
-                    sengSwitchStateToBle();
+                    sendSwitchStateToBle();
                     break;
                 case R.id.walk_hold:
                     if (isChecked) {
@@ -4074,7 +4074,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                     } else {
                         parameter.getDeviceState().setWalkHold(0);
                     }
-                    sengSwitchStateToBle();
+                    sendSwitchStateToBle();
                     break;
                 case R.id.snipe_hold:
                     if (isChecked) {
@@ -4082,7 +4082,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                     } else {
                         parameter.getDeviceState().setSnipeHold(0);
                     }
-                    sengSwitchStateToBle();
+                    sendSwitchStateToBle();
                     break;
                 case R.id.quick_hold:
                     if (isChecked) {
@@ -4090,7 +4090,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                     } else {
                         parameter.getDeviceState().setQuickHold(0);
                     }
-                    sengSwitchStateToBle();
+                    sendSwitchStateToBle();
                     break;
                 case R.id.vertical_look_hold:
                     if (isChecked) {
@@ -4098,7 +4098,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                     } else {
                         parameter.getDeviceState().setYReversal(0);
                     }
-                    sengSwitchStateToBle();
+                    sendSwitchStateToBle();
                     break;
                 default:
                     break;
@@ -4106,7 +4106,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         }
     }
 
-    public void sengSwitchStateToBle() {
+    public void sendSwitchStateToBle() {
         bytes_20[1] = (byte) 0x02;//2
         bytes_20[2] = (byte) 0x90;
         bytes_20[3] = (byte) 0x00;

@@ -783,7 +783,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         xOneProfile = saveObjectUtil.getObject("key", XOneProfile.class);
         if (xOneProfile != null) {
             // The parameter set read here is element 1 of the profile's set data.
-            parameter = (Parameter) xOneProfile.getProfileSetDat().get(1);
+            parameter = xOneProfile.getProfileSetDat().get(1);
 
             // Static, so every instance of this fragment shares the last value loaded.
             AdsUserNormal = parameter.getDeviceState().getADSUserNormal();
@@ -3484,9 +3484,9 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 bufferInt[i] = buffer[i] & 0xff;
             }
             XOneProfile xOneProfile = XoneProfileUtil.Byte2Profile(bufferInt);
-            // The cast requires entry 1 of the profile set to be a Parameter, or
-            // ClassCastException is thrown.
-            parameter = (Parameter) xOneProfile.getProfileSetDat().get(1);
+            // Entry 1 of the profile set must be a Parameter, or ClassCastException is
+            // thrown.
+            parameter = xOneProfile.getProfileSetDat().get(1);
         } catch (IOException e1) {
             e1.printStackTrace();
         }

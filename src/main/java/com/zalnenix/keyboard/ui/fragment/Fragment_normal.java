@@ -740,8 +740,8 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         if(xOneProfile!=null){
             // Only element 0 of the profile's set data is used. AppState is given deepClone() of
             // it, while this fragment keeps and edits the object taken from the profile.
-            parameter=(Parameter)xOneProfile.getProfileSetDat().get(0);
-            AppState.getAppState().setParameter((Parameter)((Parameter)xOneProfile.getProfileSetDat().get(0)).deepClone());
+            parameter=xOneProfile.getProfileSetDat().get(0);
+            AppState.getAppState().setParameter((Parameter)xOneProfile.getProfileSetDat().get(0).deepClone());
             // Exactly 21 track values (indices 0 to 20) are copied, matching the curve's x range
             // seeded with 0 and 20.
             for(int i=0;i<21;i++){
@@ -1486,11 +1486,10 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
             case R.id.pad_recovery:
                 toastInt = 0;
                 // Precondition: a profile must already be saved under "key" in prefrenceName with
-                // at least one entry. Entry 0 is cast to Parameter and used as the values to
-                // restore.
+                // at least one entry. Entry 0 is used as the values to restore.
                 SaveObjectUtil saveObjectUtil_pad = new SaveObjectUtil(getContext(),prefrenceName);
                 XOneProfile xOneProfile_pad = saveObjectUtil_pad.getObject("key", XOneProfile.class);
-                Parameter recoverParameter_pad = (Parameter) xOneProfile_pad.getProfileSetDat().get(0);
+                Parameter recoverParameter_pad = xOneProfile_pad.getProfileSetDat().get(0);
                 assign_pad_recovery(recoverParameter_pad);
                 break;
             case R.id.pad_default:
@@ -1581,7 +1580,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 toastInt = 0;
                 SaveObjectUtil saveObjectUtil_pad_mouse = new SaveObjectUtil(getContext(),prefrenceName);
                 XOneProfile xOneProfile_pad_mouse = saveObjectUtil_pad_mouse.getObject("key", XOneProfile.class);
-                Parameter recoverParameter_pad_mouse = (Parameter) xOneProfile_pad_mouse.getProfileSetDat().get(0);
+                Parameter recoverParameter_pad_mouse = xOneProfile_pad_mouse.getProfileSetDat().get(0);
                 pad_mouse_revovery(recoverParameter_pad_mouse);
                 break;
             case R.id.pad_mouse_default:
@@ -2069,7 +2068,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 toastInt = 0;
                 SaveObjectUtil saveObjectUtil_fun = new SaveObjectUtil(getContext(),prefrenceName);
                 XOneProfile xOneProfile_fun = saveObjectUtil_fun.getObject("key", XOneProfile.class);
-                Parameter recoverParameter_fun = (Parameter) xOneProfile_fun.getProfileSetDat().get(0);
+                Parameter recoverParameter_fun = xOneProfile_fun.getProfileSetDat().get(0);
                 function_recoveryOrDefault(recoverParameter_fun);
                 break;
             case R.id.funciton_default:
@@ -2196,7 +2195,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 toastInt = 0;
                 SaveObjectUtil saveObjectUtil = new SaveObjectUtil(getContext(),prefrenceName);
                 XOneProfile xOneProfile = saveObjectUtil.getObject("key", XOneProfile.class);
-                Parameter recoverParameter = (Parameter) xOneProfile.getProfileSetDat().get(0);
+                Parameter recoverParameter = xOneProfile.getProfileSetDat().get(0);
                 mouse_recoveryOrDefault(recoverParameter);
                 break;
             case R.id.mouse_default:
@@ -2618,7 +2617,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
 
 			XOneProfile xOneProfile = XoneProfileUtil.Byte2Profile(profile_buffer);
 			// Only the first entry of the profile set is returned.
-			parameter = (Parameter) xOneProfile.getProfileSetDat().get(0);
+			parameter = xOneProfile.getProfileSetDat().get(0);
 			
 		} catch (IOException e1) {
 			// On IOException the method returns null, and callers must handle that.
@@ -3122,33 +3121,33 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
     // 设置参数
     private void mouse_recoveryOrDefault(Parameter recoverParameter_mouse) {
         // 恢复DPI
-        scaleseekbar_dpi.setProgress((int) recoverParameter_mouse.getMouse_DPI() - 1);
+        scaleseekbar_dpi.setProgress(recoverParameter_mouse.getMouse_DPI() - 1);
         // The DPI slider is zero-based: DPI 5 shows as progress 4, and sortDpiData adds the 1
         // back. The parameter keeps the real DPI.
-        parameter.setMouse_DPI((int) recoverParameter_mouse.getMouse_DPI());
+        parameter.setMouse_DPI(recoverParameter_mouse.getMouse_DPI());
 
 
         // 恢复垂直与水平灵敏度
-        scaleseekbar_yx.setProgress((int) recoverParameter_mouse.getMouse_XY()[0] + (int) recoverParameter_mouse.getMouse_XY()[1] * 256);
+        scaleseekbar_yx.setProgress(recoverParameter_mouse.getMouse_XY()[0] + recoverParameter_mouse.getMouse_XY()[1] * 256);
         // The slider takes the two entries as low and high bytes, so [44, 1] gives 300. Entries 0
         // and 1 are copied here and sent later.
-        parameter.getMouse_XY()[0] = (int) recoverParameter_mouse.getMouse_XY()[0];
-        parameter.getMouse_XY()[1] = (int) recoverParameter_mouse.getMouse_XY()[1];
+        parameter.getMouse_XY()[0] = recoverParameter_mouse.getMouse_XY()[0];
+        parameter.getMouse_XY()[1] = recoverParameter_mouse.getMouse_XY()[1];
 
         // 恢复鼠标死区
-        scaleseekbar_deadzone.setProgress((int) recoverParameter_mouse.getMouse_Deadzone());
-        parameter.setMouse_Deadzone((int) recoverParameter_mouse.getMouse_Deadzone());
+        scaleseekbar_deadzone.setProgress(recoverParameter_mouse.getMouse_Deadzone());
+        parameter.setMouse_Deadzone(recoverParameter_mouse.getMouse_Deadzone());
 
 
         // 恢复X轴速度
-        int speed_x_i = (int) recoverParameter_mouse.getMouse_Speed_X()[0];
+        int speed_x_i = recoverParameter_mouse.getMouse_Speed_X()[0];
         // 恢复Y轴速度
-        int speed_y_i = (int) recoverParameter_mouse.getMouse_Speed_Y()[0];
-        scaleseekbar_speedx.setProgress((int) speed_x_i);
+        int speed_y_i = recoverParameter_mouse.getMouse_Speed_Y()[0];
+        scaleseekbar_speedx.setProgress(speed_x_i);
         // The whole array is handed over. The slider shows entry 0 only.
         parameter.setMouse_Speed_X(recoverParameter_mouse.getMouse_Speed_X());
 
-        scaleseekbar_speedy.setProgress((int) speed_y_i);
+        scaleseekbar_speedy.setProgress(speed_y_i);
         parameter.setMouse_Speed_Y(recoverParameter_mouse.getMouse_Speed_Y());
 
         // 恢复弹道曲线
@@ -3167,7 +3166,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
             // is left out of the map and ListX.
             if ((track[i] & (long_1 << 7)) != 0) {
             } else {
-                hashmap.put(i, (int) track[i]);
+                hashmap.put(i, track[i]);
                 if (!ListX.contains(i)) {
                     ListX.add(i);
                 }
@@ -3192,11 +3191,11 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         // 恢复X轴的游戏死区
         int game_dead_zone_x = recoverParameter_mouse.getGameDeadzone_X();
         int game_dead_zone_y = recoverParameter_mouse.getGameDeadzone_Y();
-        scaleseekbar_deadzoneX.setProgress((int) game_dead_zone_x);
-        parameter.setGameDeadzone_X((int) game_dead_zone_x);
+        scaleseekbar_deadzoneX.setProgress(game_dead_zone_x);
+        parameter.setGameDeadzone_X(game_dead_zone_x);
         // 恢复Y轴的游戏死区
-        scaleseekbar_deadzoneY.setProgress((int) game_dead_zone_y);
-        parameter.setGameDeadzone_Y((int) game_dead_zone_y);
+        scaleseekbar_deadzoneY.setProgress(game_dead_zone_y);
+        parameter.setGameDeadzone_Y(game_dead_zone_y);
         // 恢复轨迹修正K
         int Correction_B = recoverParameter_mouse.getCorrection_B();
         scaleseekbar_trajetoryK.setProgress(recoverParameter_mouse.getCorrection_A()[0]);
@@ -3637,7 +3636,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
             bytes_20[i] = 0x00;
         }
 
-        parameter.setMouse_Deadzone((int) seekBar.getProgress());
+        parameter.setMouse_Deadzone(seekBar.getProgress());
         AppState.getAppState().getParameter().setMouse_Deadzone(seekBar.getProgress());
     }
 
@@ -3654,7 +3653,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         }
         // The second entry is always 0 for a slider change, and only entry 0 reaches the frame.
         int speed_x[] = new int[2];
-        speed_x[0] = (int) seekBar.getProgress();
+        speed_x[0] = seekBar.getProgress();
         speed_x[1] = 0x00;
         parameter.setMouse_Speed_X(speed_x);
         AppState.getAppState().getParameter().setMouse_Speed_X(speed_x);

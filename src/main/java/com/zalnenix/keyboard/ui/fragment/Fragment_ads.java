@@ -1663,7 +1663,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 // Frame one: count 0x10 = 16, carrying keyMove indices 0 to 15.
                 byte bytes_20_pad_first[] = new byte[20];
                 bytes_20_pad_first[0] = (byte) 0x90;
-                bytes_20_pad_first[1] = (byte) 0x10;
+                bytes_20_pad_first[1] = 0x10;
 
                 // Left-pads the binary text to 16 digits. 232 gives "11101000" (8 digits), padded
                 // to "0000000011101000". The split below only holds for values below 65536.
@@ -1692,7 +1692,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 // Frame two: count 0x05, so 16 + 5 = 21 keys across both frames.
                 byte bytes_20_pad_second[] = new byte[20];
                 bytes_20_pad_second[0] = (byte) 0x90;
-                bytes_20_pad_second[1] = (byte) 0x05;
+                bytes_20_pad_second[1] = 0x05;
 
                 // 248 splits into byte 3 = 0x00 and byte 2 = 0xF8.
                 String s_pad_seconed = Integer.toBinaryString(248);
@@ -1752,7 +1752,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 // only the data differs.
                 byte bytes_20_pad_delete_first[] = new byte[20];
                 bytes_20_pad_delete_first[0] = (byte) 0x90;
-                bytes_20_pad_delete_first[1] = (byte) 0x10;
+                bytes_20_pad_delete_first[1] = 0x10;
 
                 String s_pad_delete_first = Integer.toBinaryString(232);
                 int length_pad_delete_first = s_pad_delete_first.length();
@@ -1775,7 +1775,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 // with all data bytes zeroed.
                 byte bytes_20_pad_delete_second[] = new byte[20];
                 bytes_20_pad_delete_second[0] = (byte) 0x90;
-                bytes_20_pad_delete_second[1] = (byte) 0x05;
+                bytes_20_pad_delete_second[1] = 0x05;
 
                 String s_pad_delete_seconed = Integer.toBinaryString(248);
                 int length_pad_delete_second = s_pad_delete_seconed.length();
@@ -2013,7 +2013,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 bytes_20[3] = (byte) Integer.parseInt(s_dpad.substring(0, 8), 2);
                 bytes_20[2] = (byte) Integer.parseInt(s_dpad.substring(8, 16), 2);
                 // Mode 0 goes in byte 4, matching setLR3DPmode(0) below.
-                bytes_20[4] = (byte) 0x00;
+                bytes_20[4] = 0x00;
                 for (int j = 5; j < 20; j++) {
                     bytes_20[j] = 0x00;
                 }
@@ -2052,7 +2052,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 bytes_20[2] = (byte) Integer.parseInt(s_ls.substring(8, 16), 2);
                 // Mode 1 goes in byte 4, matching setLR3DPmode(1). Byte 3 keeps the split value
                 // 0x01 here.
-                bytes_20[4] = (byte) 0x01;
+                bytes_20[4] = 0x01;
                 for (int j = 5; j < 20; j++) {
                     bytes_20[j] = 0x00;
                 }
@@ -2087,7 +2087,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 bytes_20[3] = (byte) Integer.parseInt(s_rs.substring(0, 8), 2);
                 bytes_20[2] = (byte) Integer.parseInt(s_rs.substring(8, 16), 2);
                 // Mode 2 goes in byte 4, matching setLR3DPmode(2).
-                bytes_20[4] = (byte) 0x02;
+                bytes_20[4] = 0x02;
                 for (int j = 5; j < 20; j++) {
                     bytes_20[j] = 0x00;
                 }
@@ -2951,7 +2951,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 // Frame one: count 0x10, address 328 (0x0148: byte 2 = 0x48, byte 3 = 0x01).
                 byte bytes_20_curve_one[] = new byte[20];
                 bytes_20_curve_one[0] = (byte) 0x90;
-                bytes_20_curve_one[1] = (byte) 0x10;
+                bytes_20_curve_one[1] = 0x10;
 
                 String s_ballisticY_one = Integer.toBinaryString(328);
                 int length_ballisticY_one = s_ballisticY_one.length();
@@ -2978,7 +2978,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 // frame one.
                 byte bytes_20_curve_two[] = new byte[20];
                 bytes_20_curve_two[0] = (byte) 0x90;
-                bytes_20_curve_two[1] = (byte) 0x06;
+                bytes_20_curve_two[1] = 0x06;
 
                 String s_ballisticY_two = Integer.toBinaryString(344);
                 int length_ballisticY_two = s_ballisticY_two.length();
@@ -3143,7 +3143,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         // 蓝牙通讯协议的高位
         bytes_20_backlight[0] = (byte) 0x90;
         // 修改功能开关的键值
-        bytes_20_backlight[1] = (byte) 0x02;
+        bytes_20_backlight[1] = 0x02;
         // Pads the address to 16 binary digits and splits it, low byte first. Example: 292 is
         // 100100100, padded to 0000000100100100, so byte 3 = 0x01 and byte 2 = 0x24.
         String s_backlight = Integer.toBinaryString(292);
@@ -3191,7 +3191,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         byte[] bytes_20_walk = new byte[20];
         // 蓝牙通讯协议的高位
         bytes_20_walk[0] = (byte) 0x90;
-        bytes_20_walk[1] = (byte) 0x01;
+        bytes_20_walk[1] = 0x01;
         String s_walk = Integer.toBinaryString(297);
         int length_walk = s_walk.length();
         if (length_walk <= 16) {
@@ -3217,7 +3217,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         // 蓝牙通讯协议的高位
         bytes_20_walkhold[0] = (byte) 0x90;
         // 修改功能开关的键值
-        bytes_20_walkhold[1] = (byte) 0x02;
+        bytes_20_walkhold[1] = 0x02;
         String s_walkhold = Integer.toBinaryString(292);
         int length_walkhold = s_walkhold.length();
         if (length_walkhold <= 16) {
@@ -3254,7 +3254,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         byte[] bytes_20_snipeX = new byte[20];
         // 蓝牙通讯协议的高位
         bytes_20_snipeX[0] = (byte) 0x90;
-        bytes_20_snipeX[1] = (byte) 0x01;
+        bytes_20_snipeX[1] = 0x01;
         String s_snipeX = Integer.toBinaryString(294);
         int length_snipeX = s_snipeX.length();
         if (length_snipeX <= 16) {
@@ -3278,7 +3278,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         byte[] bytes_20_snipeY = new byte[20];
         // 蓝牙通讯协议的高位
         bytes_20_snipeY[0] = (byte) 0x90;
-        bytes_20_snipeY[1] = (byte) 0x01;
+        bytes_20_snipeY[1] = 0x01;
         String s_snipeY = Integer.toBinaryString(295);
         int length_snipeY = s_snipeY.length();
         if (length_snipeY <= 16) {
@@ -3303,7 +3303,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         // 蓝牙通讯协议的高位
         bytes_20_snipehold[0] = (byte) 0x90;
         // 修改功能开关的键值
-        bytes_20_snipehold[1] = (byte) 0x02;
+        bytes_20_snipehold[1] = 0x02;
         String s_snipehold = Integer.toBinaryString(292);
         int length_snipehold = s_snipehold.length();
         if (length_snipehold <= 16) {
@@ -3341,7 +3341,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         byte[] bytes_20_quick = new byte[20];
         // 蓝牙通讯协议的高位
         bytes_20_quick[0] = (byte) 0x90;
-        bytes_20_quick[1] = (byte) 0x01;
+        bytes_20_quick[1] = 0x01;
         String s_quick = Integer.toBinaryString(296);
         int length_quick = s_quick.length();
         if (length_quick <= 16) {
@@ -3366,7 +3366,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         // 蓝牙通讯协议的高位
         bytes_20_quickhold[0] = (byte) 0x90;
         // 修改功能开关的键值
-        bytes_20_quickhold[1] = (byte) 0x02;
+        bytes_20_quickhold[1] = 0x02;
         String s_quickhold = Integer.toBinaryString(292);
         int length_quickhold = s_quickhold.length();
         if (length_quickhold <= 16) {
@@ -3403,7 +3403,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         byte[] bytes_20_sensitivity = new byte[20];
         // 蓝牙通讯协议的高位
         bytes_20_sensitivity[0] = (byte) 0x90;
-        bytes_20_sensitivity[1] = (byte) 0x01;
+        bytes_20_sensitivity[1] = 0x01;
         String s_sensitivity = Integer.toBinaryString(298);
         int length_sensitivity = s_sensitivity.length();
         if (length_sensitivity <= 16) {
@@ -3428,7 +3428,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         byte[] bytes_20_palychat = new byte[20];
         // 蓝牙通讯协议的高位
         bytes_20_palychat[0] = (byte) 0x90;
-        bytes_20_palychat[1] = (byte) 0x01;
+        bytes_20_palychat[1] = 0x01;
         String s_playchat = Integer.toBinaryString(299);
         int length_playchat = s_playchat.length();
         if (length_playchat <= 16) {
@@ -3574,7 +3574,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         //鼠标DPI参数设置
         byte[] bytes_20_dpi = new byte[20];
         bytes_20_dpi[0] = (byte) -112;
-        bytes_20_dpi[1] = (byte) 1;
+        bytes_20_dpi[1] = 1;
         String s_dpi = Integer.toBinaryString(321);
         int length_dpi = s_dpi.length();
         if (length_dpi <= 16) {
@@ -3599,7 +3599,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         //鼠标死区值设置
         byte[] bytes_20_deadzone = new byte[20];
         bytes_20_deadzone[0] = (byte) -112;
-        bytes_20_deadzone[1] = (byte) 1;
+        bytes_20_deadzone[1] = 1;
         String s_deadzone = Integer.toBinaryString(320);
         int length_deadzone = s_deadzone.length();
         if (length_deadzone <= 16) {
@@ -3620,7 +3620,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         //设置左右鼠标移动灵敏度参数
         byte[] bytes_20_speedX = new byte[20];
         bytes_20_speedX[0] = (byte) -112;
-        bytes_20_speedX[1] = (byte) 2;
+        bytes_20_speedX[1] = 2;
         String s_speedx = Integer.toBinaryString(316);
         int length_speedx = s_speedx.length();
         if (length_speedx <= 16) {
@@ -3641,7 +3641,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         //设置前后鼠标移动灵敏度参数
         byte[] bytes_20_speedY = new byte[20];
         bytes_20_speedY[0] = (byte) -112;
-        bytes_20_speedY[1] = (byte) 2;
+        bytes_20_speedY[1] = 2;
         String s_speedy = Integer.toBinaryString(318);
         int length_speedy = s_speedy.length();
         if (length_speedy <= 16) {
@@ -3662,7 +3662,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         //设置鼠标XY方向
         byte[] bytes_20_yx = new byte[20];
         bytes_20_yx[0] = (byte) -112;
-        bytes_20_yx[1] = (byte) 4;
+        bytes_20_yx[1] = 4;
         String s_yx = Integer.toBinaryString(324);
         int length_yx = s_yx.length();
         if (length_yx <= 16) {
@@ -3686,7 +3686,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         //设备状态字节，bit6为Y轴反转
         byte[] bytes_20_invert = new byte[20];
         bytes_20_invert[0] = (byte) -112;
-        bytes_20_invert[1] = (byte) 2;
+        bytes_20_invert[1] = 2;
         String s_invert = Integer.toBinaryString(292);
         int length_s_invert = s_invert.length();
         if (length_s_invert <= 16) {
@@ -3721,7 +3721,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         //弹道曲线
         byte[] bytes_20_curve_first = new byte[20];
         bytes_20_curve_first[0] = (byte) -112;
-        bytes_20_curve_first[1] = (byte) 16;
+        bytes_20_curve_first[1] = 16;
         String s_ballisticY = Integer.toBinaryString(328);
         int length_ballisticY = s_ballisticY.length();
         if (length_ballisticY <= 16) {
@@ -3731,7 +3731,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         }
         bytes_20_curve_first[3] = (byte) Integer.parseInt(s_ballisticY.substring(0, 8), 2);
         bytes_20_curve_first[2] = (byte) Integer.parseInt(s_ballisticY.substring(8, 16), 2);
-        bytes_20_curve_first[4] = (byte) 1;
+        bytes_20_curve_first[4] = 1;
         // The first curve frame carries track[0..14] in bytes 5 to 19, after the fixed 1 in byte
         // 4.
         for (int i = 5; i < 20; i++) {
@@ -3743,7 +3743,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         byte[] bytes_20_curve_second = new byte[20];
         bytes_20_curve_second[0] = (byte) -112;
-        bytes_20_curve_second[1] = (byte) 6;
+        bytes_20_curve_second[1] = 6;
         String s_ballisticY_second = Integer.toBinaryString(344);
         int length_ballisticY_second = s_ballisticY_second.length();
         if (length_ballisticY_second <= 16) {
@@ -3766,7 +3766,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         //游戏死区参数
         byte[] bytes_20_deadzone_x = new byte[20];
         bytes_20_deadzone_x[0] = (byte) -112;
-        bytes_20_deadzone_x[1] = (byte) 1;
+        bytes_20_deadzone_x[1] = 1;
         String s_deadzoneX = Integer.toBinaryString(350);
         int length_deadzoneX = s_deadzoneX.length();
         if (length_deadzoneX <= 16) {
@@ -3786,7 +3786,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         byte[] bytes_20_deadzone_y = new byte[20];
         bytes_20_deadzone_y[0] = (byte) -112;
-        bytes_20_deadzone_y[1] = (byte) 1;
+        bytes_20_deadzone_y[1] = 1;
         String s_deadzoneY = Integer.toBinaryString(351);
         int length_deadzoneY = s_deadzoneY.length();
         if (length_deadzoneY <= 16) {
@@ -3807,7 +3807,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         //校正轨迹曲线K值
         byte[] bytes_20_correctionK = new byte[20];
         bytes_20_correctionK[0] = (byte) -112;
-        bytes_20_correctionK[1] = (byte) 4;
+        bytes_20_correctionK[1] = 4;
         String s_trajetoryK = Integer.toBinaryString(352);
         int length_trajetoryK = s_trajetoryK.length();
         if (length_trajetoryK <= 16) {
@@ -3831,7 +3831,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         //校正轨迹曲线B值
         byte[] bytes_20_correctionB = new byte[20];
         bytes_20_correctionB[0] = (byte) -112;
-        bytes_20_correctionB[1] = (byte) 1;
+        bytes_20_correctionB[1] = 1;
         String s_trajetoryB = Integer.toBinaryString(356);
         int length_trajetoryB = s_trajetoryB.length();
         if (length_trajetoryB <= 16) {
@@ -3906,7 +3906,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                     parameter.setADSDelay(delayInts);
                     // Byte 0 of bytes_20 is not written here and keeps whatever value the buffer
                     // already holds.
-                    bytes_20[1] = (byte) 2;
+                    bytes_20[1] = 2;
                     String s_adsDelay = Integer.toBinaryString(300);
                     int length_adsDelay = s_adsDelay.length();
                     if (length_adsDelay <= 16) {
@@ -4157,7 +4157,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         parameter.setMouse_DPI(seekBar.getProgress()+1);
@@ -4186,7 +4186,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         parameter.setMouse_Deadzone(seekBar.getProgress());
@@ -4215,7 +4215,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         // The second element is always 0 here.
@@ -4246,7 +4246,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         int[] speedY = {seekBar.getProgress(), 0x00};
@@ -4290,7 +4290,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 8; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
         // Stored low byte first, matching the packet order.
         int[] scaleYX = {Integer.parseInt(s_data.substring(8, 16), 2), Integer.parseInt(s_data.substring(0, 8), 2), 0, 0};
@@ -4540,7 +4540,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         parameter.setGameDeadzone_X(seekBar.getProgress());
@@ -4569,7 +4569,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         parameter.setGameDeadzone_Y(seekBar.getProgress());
@@ -4598,7 +4598,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         int[] k = {seekBar.getProgress(), 0x00, 0x00 ,0x00};
@@ -4627,7 +4627,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         parameter.setCorrection_B(seekBar.getProgress());
@@ -4655,7 +4655,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         parameter.setWalk(seekBar.getProgress());
@@ -4684,7 +4684,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         parameter.setSnipe_X(seekBar.getProgress());
@@ -4712,7 +4712,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         parameter.setSnipe_Y(seekBar.getProgress());
@@ -4740,7 +4740,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         for (int i = 5; i < 20; i++)
         {
-            bytes_20[i] = (byte) (0x00);
+            bytes_20[i] = 0x00;
         }
 
         parameter.setMicVolume(seekBar.getProgress());

@@ -469,7 +469,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                         if (data[4] == 1) {
                             if (mPadMousePos < 2) {
                                 bytes_20[1] = 0x03;
-                                bytes_20[2] = (byte) 0x7D;
+                                bytes_20[2] = 0x7D;
                                 bytes_20[3] = 0x00;
                                 // The same key slots 41 to 43 that label mouse_right_1 to
                                 // mouse_right_3 in updateMouseInfo.
@@ -531,7 +531,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                         }
                     } else if (deadzoneAndK_Data) {
                         bytes_20[1] = 0x01;
-                        bytes_20[2] = (byte) 0x7C;
+                        bytes_20[2] = 0x7C;
                         bytes_20[3] = 0x00;
                         bytes_20[4] = 0x00;
                         for (int i = 5; i < 20; i++)
@@ -1535,7 +1535,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                                 // For key assignments the command byte is always 0x54 plus the
                                 // keyMove slot: slot 21 gives 0x69, slot 46 gives 0x82 and slot 41
                                 // gives 0x7d.
-                                bytes_20[2] = (byte)(0x69 & 0xff);
+                                bytes_20[2] = 0x69;
                                 bytes_20[3] = 0;
                                 // The byte cast keeps only the low 8 bits, so key numbers must lie
                                 // in 0..255 to arrive unchanged; 256 would go out as 0.
@@ -1548,9 +1548,8 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                                 parameter.getKeyMove()[46] = keyNumber;
                                 AppState.getAppState().getParameter().getKeyMove()[46] = keyNumber;
                                 bytes_20[1] = 0x01;
-                                // 0x82 & 0xff is still 0x82. As a Java byte it reads -126, but the
-                                // transmitted bits are 0x82.
-                                bytes_20[2] = (byte)(0x82 & 0xff);
+                                // As a Java byte 0x82 reads -126, but the transmitted bits are 0x82.
+                                bytes_20[2] = (byte) 0x82;
                                 bytes_20[3] = 0;
                                 bytes_20[4] = (byte)keyNumber;
                                 for (int i = 5;i<20;i++){
@@ -1561,7 +1560,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                                 parameter.getKeyMove()[47] = keyNumber;
                                 AppState.getAppState().getParameter().getKeyMove()[47] = keyNumber;
                                 bytes_20[1] = 0x01;
-                                bytes_20[2] = (byte)(0x83 & 0xff);
+                                bytes_20[2] = (byte) 0x83;
                                 bytes_20[3] = 0;
                                 bytes_20[4] = (byte)keyNumber;
                                 for (int i = 5;i<20;i++){
@@ -1592,7 +1591,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
             // 21, 46 or 47.
             case R.id.fragment_normal_assign_pad_dp:
                 bytes_20[1] = 0x01;
-                bytes_20[2] = (byte)(0x84 & 0xff);
+                bytes_20[2] = (byte) 0x84;
                 bytes_20[3] = 0;
                 bytes_20[4] = 0;
                 for (int i = 5;i<20;i++){
@@ -1620,7 +1619,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 break;
             case R.id.fragment_normal_assign_pad_ls:
                 bytes_20[1] = 0x01;
-                bytes_20[2] = (byte)(0x84 & 0xff);
+                bytes_20[2] = (byte) 0x84;
                 bytes_20[3] = 0;
                 bytes_20[4] = 0x01;
                 for (int i = 5;i<20;i++){
@@ -1646,9 +1645,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 break;
             case R.id.fragment_normal_assign_pad_rs:
                 bytes_20[1] = 0x01;
-                bytes_20[2] = (byte)(0x84 & 0xff);
+                bytes_20[2] = (byte) 0x84;
                 bytes_20[3] = 0;
-                bytes_20[4] = (byte)0x02;
+                bytes_20[4] = 0x02;
                 for (int i = 5;i<20;i++){
                     bytes_20[i] = 0;
                 }
@@ -1723,7 +1722,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             AppState.getAppState().getParameter().getKeyMove()[22] = keyNumber;
 
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x6a & 0xff);
+                            bytes_20[2] = 0x6a;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte)keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1748,7 +1747,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             parameter.getKeyMove()[23] = keyNumber;
                             AppState.getAppState().getParameter().getKeyMove()[23] = keyNumber;
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x6b & 0xff);
+                            bytes_20[2] = 0x6b;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1772,7 +1771,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             parameter.getKeyMove()[25] = keyNumber;
                             AppState.getAppState().getParameter().getKeyMove()[25] = keyNumber;
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x6d & 0xff);
+                            bytes_20[2] = 0x6d;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1796,7 +1795,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             parameter.getKeyMove()[26] = keyNumber;
                             AppState.getAppState().getParameter().getKeyMove()[26] = keyNumber;
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x6e & 0xff);
+                            bytes_20[2] = 0x6e;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1821,7 +1820,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             AppState.getAppState().getParameter().getKeyMove()[30] = keyNumber;
 
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x72 & 0xff);
+                            bytes_20[2] = 0x72;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1845,7 +1844,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             parameter.getKeyMove()[27] = keyNumber;
                             AppState.getAppState().getParameter().getKeyMove()[27] = keyNumber;
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x6f & 0xff);
+                            bytes_20[2] = 0x6f;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1869,7 +1868,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             parameter.getKeyMove()[28] = keyNumber;
                             AppState.getAppState().getParameter().getKeyMove()[28] = keyNumber;
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x70 & 0xff);
+                            bytes_20[2] = 0x70;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1893,7 +1892,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             parameter.getKeyMove()[41] = keyNumber;
                             AppState.getAppState().getParameter().getKeyMove()[41] = keyNumber;
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x7d & 0xff);
+                            bytes_20[2] = 0x7d;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1917,7 +1916,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             parameter.getKeyMove()[42] = keyNumber;
                             AppState.getAppState().getParameter().getKeyMove()[42] = keyNumber;
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x7e & 0xff);
+                            bytes_20[2] = 0x7e;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1941,7 +1940,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             parameter.getKeyMove()[43] = keyNumber;
                             AppState.getAppState().getParameter().getKeyMove()[43] = keyNumber;
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x7f & 0xff);
+                            bytes_20[2] = 0x7f;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1965,7 +1964,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             parameter.getKeyMove()[29] = keyNumber;
                             AppState.getAppState().getParameter().getKeyMove()[29] = keyNumber;
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x71 & 0xff);
+                            bytes_20[2] = 0x71;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -1989,7 +1988,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                             parameter.getKeyMove()[24] = keyNumber;
                             AppState.getAppState().getParameter().getKeyMove()[24] = keyNumber;
                             bytes_20[1] = 0x01;
-                            bytes_20[2] = (byte) (0x6c & 0xff);
+                            bytes_20[2] = 0x6c;
                             bytes_20[3] = 0;
                             bytes_20[4] = (byte) keyNumber;
                             for (int i = 5;i<20;i++){
@@ -2180,7 +2179,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                         }
                         // Command 0x94 carries the quick output mode in byte 4.
                         bytes_20[1] = 0x01;
-                        bytes_20[2] = (byte)(0x94 & 0xff);
+                        bytes_20[2] = (byte) 0x94;
                         bytes_20[3] = 0;
                         bytes_20[4] = (byte)backNumber;
                         for (int i = 5;i<20;i++){
@@ -2403,9 +2402,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 // First curve packet: header 0x90, 0x10, 0xb5, 0, followed by trackInt[0..15] in
                 // bytes 4..19. Byte 1 equals the number of track values carried, 16 (0x10).
                 byte[] bytes_20_curve_one = new byte[20];
-                bytes_20_curve_one[0] = (byte)(0x90 & 0xff);
-                bytes_20_curve_one[1] = (byte)(0x10 & 0xff);
-                bytes_20_curve_one[2] = (byte)(0xb5 & 0xff);
+                bytes_20_curve_one[0] = (byte) 0x90;
+                bytes_20_curve_one[1] = 0x10;
+                bytes_20_curve_one[2] = (byte) 0xb5;
                 bytes_20_curve_one[3] = 0;
                 for (int i = 4;i<20;i++){
                     // Values above 127 wrap when cast, but the bit pattern is kept: 133 becomes
@@ -2421,9 +2420,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 // bytes 4..8, since i+12 maps 4 to 16 and 8 to 20. Byte 1 is 5 (0x05) for the five
                 // values. Bytes 9..19 stay 0 from the new array.
                 byte[] bytes_20_curve_two = new byte[20];
-                bytes_20_curve_two[0] = (byte)(0x90 & 0xff);
-                bytes_20_curve_two[1] = (byte)(0x05 & 0xff);
-                bytes_20_curve_two[2] = (byte)(0xc5 & 0xff);
+                bytes_20_curve_two[0] = (byte) 0x90;
+                bytes_20_curve_two[1] = 0x05;
+                bytes_20_curve_two[2] = (byte) 0xc5;
                 bytes_20_curve_two[3] = 0;
                 for (int i = 4;i<9;i++){
                     bytes_20_curve_two[i] = (byte)trackInt[i+12];
@@ -2583,14 +2582,14 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         parameter.setLR3DPmode(joystrickInt);
         // One-value command: a four-byte header, then the payload from byte 4 on.
         bytes_20[0] = (byte) 0x90;
-        bytes_20[1] = (byte) 0x01;
-        bytes_20[2] = (byte) 0x69;
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[1] = 0x01;
+        bytes_20[2] = 0x69;
+        bytes_20[3] = 0x00;
         // Byte 4 always takes slot 21, whichever mode was chosen. The (byte) cast keeps the low 8
         // bits, so 0x1A5 becomes 0xA5.
         bytes_20[4] = (byte) defaultParameter_pad_joystick.getKeyMove()[21];
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         sendToBle();
         default_pad_joy_flag = true;
@@ -2686,9 +2685,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         // The packet carries only slots 22–30 in bytes 4–12. Slots 41–43 are updated on screen and
         // in the mirror but are not sent here.
         bytes_20[0] = (byte) 0x90;
-        bytes_20[1] = (byte) 0x09;
-        bytes_20[2] = (byte) 0x6a;
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[1] = 0x09;
+        bytes_20[2] = 0x6a;
+        bytes_20[3] = 0x00;
         bytes_20[4] = (byte) recoverParameter_pad_mouse.getKeyMove()[22];
         bytes_20[5] = (byte) recoverParameter_pad_mouse.getKeyMove()[23];
         bytes_20[6] = (byte) recoverParameter_pad_mouse.getKeyMove()[24];
@@ -2699,7 +2698,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bytes_20[11] = (byte) recoverParameter_pad_mouse.getKeyMove()[29];
         bytes_20[12] = (byte) recoverParameter_pad_mouse.getKeyMove()[30];
         for (int i = 13; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
 
         sendToBle();
@@ -2759,12 +2758,12 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         byte[] bytes_20_pad_delete_first = new byte[20];
         //第一包
         bytes_20_pad_delete_first[0] = (byte) 0x90;
-        bytes_20_pad_delete_first[1] = (byte) 0x10;
-        bytes_20_pad_delete_first[2] = (byte) 0x54;
-        bytes_20_pad_delete_first[3] = (byte) 0x00;
+        bytes_20_pad_delete_first[1] = 0x10;
+        bytes_20_pad_delete_first[2] = 0x54;
+        bytes_20_pad_delete_first[3] = 0x00;
 
         for (int i = 4; i < 20; i++) {
-            bytes_20_pad_delete_first[i] = (byte) 0;
+            bytes_20_pad_delete_first[i] = 0;
         }
 
         // The packet layout is the same as in sendAssignPadInfo, so the device treats a delete as
@@ -2776,12 +2775,12 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         byte[] bytes_20_pad_delete_second = new byte[20];
         //第二包
         bytes_20_pad_delete_second[0] = (byte) 0x90;
-        bytes_20_pad_delete_second[1] = (byte) 0x05;
-        bytes_20_pad_delete_second[2] = (byte) 0x64;
-        bytes_20_pad_delete_second[3] = (byte) 0x00;
+        bytes_20_pad_delete_second[1] = 0x05;
+        bytes_20_pad_delete_second[2] = 0x64;
+        bytes_20_pad_delete_second[3] = 0x00;
 
         for (int i = 4; i < 20; i++) {
-            bytes_20_pad_delete_second[i] = (byte) 0;
+            bytes_20_pad_delete_second[i] = 0;
         }
         for (int i = 0; i < 20; i++) {
             bytes_40[i + 20] = bytes_20_pad_delete_second[i];
@@ -2831,9 +2830,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         byte[] bytes_20_pad_first = new byte[20];
         //第一包
         bytes_20_pad_first[0] = (byte) 0x90;
-        bytes_20_pad_first[1] = (byte) 0x10;
-        bytes_20_pad_first[2] = (byte) 0x54;
-        bytes_20_pad_first[3] = (byte) 0x00;
+        bytes_20_pad_first[1] = 0x10;
+        bytes_20_pad_first[2] = 0x54;
+        bytes_20_pad_first[3] = 0x00;
         for (int i = 4; i < 20; i++) {
             // The first packet takes slots 0–15: i = 4 gives slot 0 and i = 19 gives slot 15. Each
             // value is cut to its low 8 bits.
@@ -2846,9 +2845,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         byte[] bytes_20_pad_second = new byte[20];
         //第二包
         bytes_20_pad_second[0] = (byte) 0x90;
-        bytes_20_pad_second[1] = (byte) 0x05;
-        bytes_20_pad_second[2] = (byte) 0x64;
-        bytes_20_pad_second[3] = (byte) 0x00;
+        bytes_20_pad_second[1] = 0x05;
+        bytes_20_pad_second[2] = 0x64;
+        bytes_20_pad_second[3] = 0x00;
 
         for (int i = 4; i < 20; i++) {
             // The second packet takes slots 16–31 (i - 4 + 16), so the array needs at least 32
@@ -2958,11 +2957,11 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         // makes parseInt throw. With bit7 set, the value 128..255 becomes a negative byte with the
         // same bit pattern.
         bytes_20_backlight[4] = (byte) Integer.parseInt(bit7 + "" + bit6 + bit5 + bit4 + bit3 + bit2 + bit1 + bit0, 2);
-        bytes_20_backlight[5] = (byte) 0x00;
+        bytes_20_backlight[5] = 0x00;
 
         // Bytes after the header and payload stay zero.
         for(int i = 6;i < 20;i++)
-            bytes_20_backlight[i] = (byte)0x00;
+            bytes_20_backlight[i] = 0x00;
 
         for(int i = 0;i < 20;i++)
             bytes_200[i] = bytes_20_backlight[i];
@@ -2976,7 +2975,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         // The cast keeps only the low 8 bits, so a value of 300 would be sent as 44.
         bytes_20_walk[4] = (byte) recoverParameter_fun.getWalk();
         for(int i = 5;i < 20;i++)
-            bytes_20_walk[i] = (byte)0x00;
+            bytes_20_walk[i] = 0x00;
 
         for(int i = 0;i < 20;i++)
             bytes_200[i + 20] = bytes_20_walk[i];
@@ -2996,10 +2995,10 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bit6 = parameter.getDeviceState().getYReversal();
         bit7 = parameter.getDeviceState().getDPADKeyMode();
         bytes_20_walkhold[4] = (byte) Integer.parseInt(bit7 + "" + bit6 + bit5 + bit4 + bit3 + bit2 + bit1 + bit0, 2);
-        bytes_20_walkhold[5] = (byte) 0x00;
+        bytes_20_walkhold[5] = 0x00;
 
         for(int i = 6;i < 20;i++)
-            bytes_20_walkhold[i] = (byte)0x00;
+            bytes_20_walkhold[i] = 0x00;
 
         for(int i = 0;i < 20;i++)
             bytes_200[i + 40] = bytes_20_walkhold[i];
@@ -3011,7 +3010,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bytes_20_snipeX[3] = 0x00;
         bytes_20_snipeX[4] = (byte) recoverParameter_fun.getSnipe_X();
         for(int i = 5;i < 20;i++)
-            bytes_20_snipeX[i] = (byte)0x00;
+            bytes_20_snipeX[i] = 0x00;
 
         for(int i = 0;i < 20;i++)
             bytes_200[i + 60] = bytes_20_snipeX[i];
@@ -3023,7 +3022,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bytes_20_snipeY[3] = 0x00;
         bytes_20_snipeY[4] = (byte) recoverParameter_fun.getSnipe_Y();
         for(int i = 5;i < 20;i++)
-            bytes_20_snipeY[i] = (byte)0x00;
+            bytes_20_snipeY[i] = 0x00;
 
         for(int i = 0;i < 20;i++)
             bytes_200[i + 80] = bytes_20_snipeY[i];
@@ -3042,10 +3041,10 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bit6 = parameter.getDeviceState().getYReversal();
         bit7 = parameter.getDeviceState().getDPADKeyMode();
         bytes_20_snipehold[4] = (byte) Integer.parseInt(bit7 + "" + bit6 + bit5 + bit4 + bit3 + bit2 + bit1 + bit0, 2);
-        bytes_20_snipehold[5] = (byte) 0x00;
+        bytes_20_snipehold[5] = 0x00;
 
         for(int i = 6;i < 20;i++)
-            bytes_20_snipehold[i] = (byte)0x00;
+            bytes_20_snipehold[i] = 0x00;
         for(int i = 0;i < 20;i++)
             bytes_200[i + 100] = bytes_20_snipehold[i];
         ////////////////////quick
@@ -3056,7 +3055,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bytes_20_quick[3] = 0x00;
         bytes_20_quick[4] = (byte) recoverParameter_fun.getQuick();
         for(int i = 5;i < 20;i++)
-            bytes_20_quick[i] = (byte)0x00;
+            bytes_20_quick[i] = 0x00;
 
         for (int i = 0; i < 20; i++)
             bytes_200[i + 120] = bytes_20_quick[i];
@@ -3075,10 +3074,10 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bit6 = parameter.getDeviceState().getYReversal();
         bit7 = parameter.getDeviceState().getDPADKeyMode();
         bytes_20_quickhold[4] = (byte) Integer.parseInt(bit7 + "" + bit6 + bit5 + bit4 + bit3 + bit2 + bit1 + bit0, 2);
-        bytes_20_quickhold[5] = (byte) 0x00;
+        bytes_20_quickhold[5] = 0x00;
 
         for(int i = 6;i < 20;i++)
-            bytes_20_quickhold[i] = (byte)0x00;
+            bytes_20_quickhold[i] = 0x00;
 
         for(int i = 0;i < 20;i++)
             bytes_200[i + 140] = bytes_20_quickhold[i];
@@ -3090,7 +3089,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bytes_20_sensitivity[3] = 0x00;
         bytes_20_sensitivity[4] = (byte) recoverParameter_fun.getMicVolume();
         for(int i = 5;i < 20;i++)
-            bytes_20_sensitivity[i] = (byte)0x00;
+            bytes_20_sensitivity[i] = 0x00;
 
         for(int i = 0;i < 20;i++)
             bytes_200[i + 160] = bytes_20_sensitivity[i];
@@ -3102,7 +3101,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bytes_20_palychat[3] = 0x00;
         bytes_20_palychat[4] = (byte) recoverParameter_fun.getHeadseMix();
         for(int i = 5;i < 20;i++)
-            bytes_20_palychat[i] = (byte)0x00;
+            bytes_20_palychat[i] = 0x00;
 
         for(int i = 0;i < 20;i++)
             bytes_200[i + 180] = bytes_20_palychat[i];
@@ -3281,8 +3280,8 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bytes_20_yx[3] = 0x00;
         bytes_20_yx[4] = (byte) recoverParameter_mouse.getMouse_XY()[0];
         bytes_20_yx[5] = (byte) recoverParameter_mouse.getMouse_XY()[1];
-        bytes_20_yx[6] = (byte) 0x00;
-        bytes_20_yx[7] = (byte) 0x00;
+        bytes_20_yx[6] = 0x00;
+        bytes_20_yx[7] = 0x00;
         for (int i = 8; i < 20; i++) {
             bytes_20_yx[i] = 0x00;
         }
@@ -3665,15 +3664,15 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
      * starting at index 4, byte 2 is the command id, and byte 3 is always 0.
      */
     private void sortSpeedyData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x02;// 2
+        bytes_20[1] = 0x02;// 2
         bytes_20[2] = (byte) 0xAA;// speedY
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
 
         // The cast keeps only the low 8 bits, so progress must stay within 0..255 to arrive
         // unchanged.
         bytes_20[4] = (byte) seekBar.getProgress();
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         // Byte 1 is 2 here, so the stored value also carries a second, zero element.
         int[] speedY = {seekBar.getProgress(), 0};
@@ -3683,9 +3682,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
     }
 
     private void sortYXData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x04;// 4
+        bytes_20[1] = 0x04;// 4
         bytes_20[2] = (byte) 0xB0;// mouse_XY
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
 
         float progressValue = seekBar.getProgress();
         String s_yx = Integer.toBinaryString(seekBar.getProgress());
@@ -3701,10 +3700,10 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bytes_20[5] = (byte)Integer.parseInt(s_yx.substring(0, 8), 2);
         bytes_20[4] = (byte)Integer.parseInt(s_yx.substring(8, 16), 2);
 
-        bytes_20[6] = (byte) 0x00;
-        bytes_20[7] = (byte) 0x00;
+        bytes_20[6] = 0x00;
+        bytes_20[7] = 0x00;
         for (int i = 8; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
 
         // Stored in the same order as sent: low byte, high byte, then two zeros.
@@ -3846,10 +3845,10 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 bleHashmap.put(i, temp + 128);
             }
         }
-        bytes_20[1] = (byte) 0x10;//16
+        bytes_20[1] = 0x10;//16
         bytes_20[2] = (byte) 0xB4;//track
-        bytes_20[3] = (byte) 0x00;
-        bytes_20[4] = (byte) 0x01;//track_type
+        bytes_20[3] = 0x00;
+        bytes_20[4] = 0x01;//track_type
         // Byte 4 is the track type and bytes 5..19 carry bleHashmap entries 0..14, so only the
         // first 15 curve values fit in this frame.
         for (int i = 5; i < 20; i++) {
@@ -3862,36 +3861,36 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
     }
 
     private void sortDeadZoneXData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x01;//1
+        bytes_20[1] = 0x01;//1
         bytes_20[2] = (byte) 0xCA;//gameDeadzone_X
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
         bytes_20[4] = (byte) seekBar.getProgress();
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         parameter.setGameDeadzone_X(seekBar.getProgress());
         AppState.getAppState().getParameter().setGameDeadzone_X(seekBar.getProgress());
     }
 
     private void sortDeadZoneYData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x01;//1
+        bytes_20[1] = 0x01;//1
         bytes_20[2] = (byte) 0xCB;//gameDeadzone_Y
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
         bytes_20[4] = (byte) seekBar.getProgress();
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         parameter.setGameDeadzone_Y(seekBar.getProgress());
         AppState.getAppState().getParameter().setGameDeadzone_Y(seekBar.getProgress());
     }
 
     private void sortTrajetoryKData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x04;// 4
+        bytes_20[1] = 0x04;// 4
         bytes_20[2] = (byte) 0xCC;// correction_A
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
         bytes_20[4] = (byte) seekBar.getProgress();
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         int[] correctionA = {(byte) seekBar.getProgress(), 0, 0, 0};
         parameter.setCorrection_A(correctionA);
@@ -3899,61 +3898,61 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
     }
 
     private void sortTrajetoryBData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x01;//1
+        bytes_20[1] = 0x01;//1
         bytes_20[2] = (byte) 0xD0;//correction_B
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
         bytes_20[4] = (byte) seekBar.getProgress();
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         parameter.setCorrection_B(seekBar.getProgress());
         AppState.getAppState().getParameter().setCorrection_B(seekBar.getProgress());
     }
 
     private void sortWalkBtnData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x01;//1
+        bytes_20[1] = 0x01;//1
         bytes_20[2] = (byte) 0x95;//walk
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
         bytes_20[4] = (byte) seekBar.getProgress();
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         parameter.setWalk(seekBar.getProgress());
         AppState.getAppState().getParameter().setWalk(seekBar.getProgress());
     }
 
     private void sortSnipeXData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x01;//1
+        bytes_20[1] = 0x01;//1
         bytes_20[2] = (byte) 0x92;//snipe_X
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
         bytes_20[4] = (byte) seekBar.getProgress();
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         parameter.setSnipe_X(seekBar.getProgress());
         AppState.getAppState().getParameter().setSnipe_X(seekBar.getProgress());
     }
 
     private void sortSnipeYData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x01;//1
+        bytes_20[1] = 0x01;//1
         bytes_20[2] = (byte) 0x93;//snipe_Y
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
         bytes_20[4] = (byte) seekBar.getProgress();
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         parameter.setSnipe_Y(seekBar.getProgress());
         AppState.getAppState().getParameter().setSnipe_Y(seekBar.getProgress());
     }
 
     private void sortSenData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x01;//1
+        bytes_20[1] = 0x01;//1
         bytes_20[2] = (byte) 0x96;//mic_Volume
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
 
         bytes_20[4] = (byte) seekBar.getProgress();
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         parameter.setMicVolume(seekBar.getProgress());
         AppState.getAppState().getParameter().setMicVolume(seekBar.getProgress());
@@ -3961,13 +3960,13 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
     }
 
     private void sortPlayData(SeekBar seekBar) {
-        bytes_20[1] = (byte) 0x01;//1
+        bytes_20[1] = 0x01;//1
         bytes_20[2] = (byte) 0x97;//headseMix
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
 
         bytes_20[4] = (byte) seekBar.getProgress();
         for (int i = 5; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         parameter.setHeadseMix(seekBar.getProgress());
         AppState.getAppState().getParameter().setHeadseMix(seekBar.getProgress());
@@ -4106,9 +4105,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
     }
 
     public void sendSwitchStateToBle() {
-        bytes_20[1] = (byte) 0x02;//2
+        bytes_20[1] = 0x02;//2
         bytes_20[2] = (byte) 0x90;
-        bytes_20[3] = (byte) 0x00;
+        bytes_20[3] = 0x00;
         bit0 = parameter.getDeviceState().getBlackLEDState();
         bit1 = parameter.getDeviceState().getSnipeHold();
         bit2 = parameter.getDeviceState().getQuickHold();
@@ -4121,9 +4120,9 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         // lowest bit. Example: backlight 1 and walk hold 1 give "00001001" = 9. Each flag must be
         // 0 or 1, or parseInt with radix 2 throws.
         bytes_20[4] = (byte)Integer.parseInt(bit7+""+ bit6+""+ bit5+""+bit4+""+bit3+""+bit2+""+bit1+""+bit0,2);
-        bytes_20[5] =(byte) 0x00;
+        bytes_20[5] =0x00;
         for (int i = 6; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
         sendToBle();
         // The flags are written back to parameter and mirrored into AppState so both copies hold
@@ -4228,13 +4227,13 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                     parameter.getKeyMove()[position] = keyMove;
                     AppState.getAppState().getParameter().getKeyMove()[position] = keyMove;
                     adapter.notifyDataSetChanged();
-                    bytes_20[1] = (byte) 0x01;//1
+                    bytes_20[1] = 0x01;//1
                     // The command id is 0x54 plus the list position, e.g. position 3 sends 0x57.
                     bytes_20[2] = (byte) (position + 0x54);
-                    bytes_20[3] = (byte) 0x00;
+                    bytes_20[3] = 0x00;
                     bytes_20[4] = (byte) keyMove;
                     for (int i = 5; i < 20; i++) {
-                        bytes_20[i] = (byte) 0x00;
+                        bytes_20[i] = 0x00;
                     }
                     sendToBle();
                 }

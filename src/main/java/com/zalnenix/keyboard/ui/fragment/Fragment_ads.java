@@ -3573,7 +3573,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         //鼠标DPI参数设置
         byte[] bytes_20_dpi = new byte[20];
-        bytes_20_dpi[0] = (byte) -112;
+        bytes_20_dpi[0] = (byte) 0x90;
         bytes_20_dpi[1] = 1;
         String s_dpi = Integer.toBinaryString(321);
         int length_dpi = s_dpi.length();
@@ -3598,7 +3598,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         //鼠标死区值设置
         byte[] bytes_20_deadzone = new byte[20];
-        bytes_20_deadzone[0] = (byte) -112;
+        bytes_20_deadzone[0] = (byte) 0x90;
         bytes_20_deadzone[1] = 1;
         String s_deadzone = Integer.toBinaryString(320);
         int length_deadzone = s_deadzone.length();
@@ -3619,7 +3619,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         //设置左右鼠标移动灵敏度参数
         byte[] bytes_20_speedX = new byte[20];
-        bytes_20_speedX[0] = (byte) -112;
+        bytes_20_speedX[0] = (byte) 0x90;
         bytes_20_speedX[1] = 2;
         String s_speedx = Integer.toBinaryString(316);
         int length_speedx = s_speedx.length();
@@ -3640,7 +3640,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         //设置前后鼠标移动灵敏度参数
         byte[] bytes_20_speedY = new byte[20];
-        bytes_20_speedY[0] = (byte) -112;
+        bytes_20_speedY[0] = (byte) 0x90;
         bytes_20_speedY[1] = 2;
         String s_speedy = Integer.toBinaryString(318);
         int length_speedy = s_speedy.length();
@@ -3661,7 +3661,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         //设置鼠标XY方向
         byte[] bytes_20_yx = new byte[20];
-        bytes_20_yx[0] = (byte) -112;
+        bytes_20_yx[0] = (byte) 0x90;
         bytes_20_yx[1] = 4;
         String s_yx = Integer.toBinaryString(324);
         int length_yx = s_yx.length();
@@ -3685,7 +3685,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         //设备状态字节，bit6为Y轴反转
         byte[] bytes_20_invert = new byte[20];
-        bytes_20_invert[0] = (byte) -112;
+        bytes_20_invert[0] = (byte) 0x90;
         bytes_20_invert[1] = 2;
         String s_invert = Integer.toBinaryString(292);
         int length_s_invert = s_invert.length();
@@ -3720,7 +3720,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         //弹道曲线
         byte[] bytes_20_curve_first = new byte[20];
-        bytes_20_curve_first[0] = (byte) -112;
+        bytes_20_curve_first[0] = (byte) 0x90;
         bytes_20_curve_first[1] = 16;
         String s_ballisticY = Integer.toBinaryString(328);
         int length_ballisticY = s_ballisticY.length();
@@ -3742,7 +3742,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         }
 
         byte[] bytes_20_curve_second = new byte[20];
-        bytes_20_curve_second[0] = (byte) -112;
+        bytes_20_curve_second[0] = (byte) 0x90;
         bytes_20_curve_second[1] = 6;
         String s_ballisticY_second = Integer.toBinaryString(344);
         int length_ballisticY_second = s_ballisticY_second.length();
@@ -3765,7 +3765,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         //游戏死区参数
         byte[] bytes_20_deadzone_x = new byte[20];
-        bytes_20_deadzone_x[0] = (byte) -112;
+        bytes_20_deadzone_x[0] = (byte) 0x90;
         bytes_20_deadzone_x[1] = 1;
         String s_deadzoneX = Integer.toBinaryString(350);
         int length_deadzoneX = s_deadzoneX.length();
@@ -3785,7 +3785,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         }
 
         byte[] bytes_20_deadzone_y = new byte[20];
-        bytes_20_deadzone_y[0] = (byte) -112;
+        bytes_20_deadzone_y[0] = (byte) 0x90;
         bytes_20_deadzone_y[1] = 1;
         String s_deadzoneY = Integer.toBinaryString(351);
         int length_deadzoneY = s_deadzoneY.length();
@@ -3806,7 +3806,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         //校正轨迹曲线K值
         byte[] bytes_20_correctionK = new byte[20];
-        bytes_20_correctionK[0] = (byte) -112;
+        bytes_20_correctionK[0] = (byte) 0x90;
         bytes_20_correctionK[1] = 4;
         String s_trajetoryK = Integer.toBinaryString(352);
         int length_trajetoryK = s_trajetoryK.length();
@@ -3830,7 +3830,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
 
         //校正轨迹曲线B值
         byte[] bytes_20_correctionB = new byte[20];
-        bytes_20_correctionB[0] = (byte) -112;
+        bytes_20_correctionB[0] = (byte) 0x90;
         bytes_20_correctionB[1] = 1;
         String s_trajetoryB = Integer.toBinaryString(356);
         int length_trajetoryB = s_trajetoryB.length();

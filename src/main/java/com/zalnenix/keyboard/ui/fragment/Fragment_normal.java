@@ -699,7 +699,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         ListX.add(0);
         ListX.add(20);
         // Only byte 0 is set here; bytes 1 to 19 stay zero.
-        bytes_20[0]=-112;
+        bytes_20[0]=(byte)0x90;
 
         // Both values come from the hosting activity's intent, so the fragment must be attached
         // when this runs. The type extra must be present. Any value other than "local_profile" is

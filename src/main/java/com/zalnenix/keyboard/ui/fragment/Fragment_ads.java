@@ -594,9 +594,9 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                                 // is sent low byte first.
                                 String s_ballisticY = Integer
                                         .toBinaryString(344);
-                                int lengthhh = s_ballisticY.length();
-                                if (lengthhh <= 16) {
-                                    for (int i = 0; i < 16 - lengthhh; i++) {
+                                int length_ballisticY = s_ballisticY.length();
+                                if (length_ballisticY <= 16) {
+                                    for (int i = 0; i < 16 - length_ballisticY; i++) {
                                         s_ballisticY = "0" + s_ballisticY;
                                     }
                                 }
@@ -640,17 +640,17 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                         bytes_20[1]=0x01;
                         // 272 padded to 16 bits gives a high byte of 0x01 at index 3 and a low
                         // byte of 0x10 at index 2.
-                        String s_ballisticY = Integer
+                        String s = Integer
                                 .toBinaryString(272);
-                        int lengthhh = s_ballisticY.length();
-                        if (lengthhh <= 16) {
-                            for (int i = 0; i < 16 - lengthhh; i++) {
-                                s_ballisticY = "0" + s_ballisticY;
+                        int length = s.length();
+                        if (length <= 16) {
+                            for (int i = 0; i < 16 - length; i++) {
+                                s = "0" + s;
                             }
                         }
-                        bytes_20[3] = (byte) Integer.parseInt(s_ballisticY
+                        bytes_20[3] = (byte) Integer.parseInt(s
                                 .substring(0, 8), 2);
-                        bytes_20[2] = (byte) Integer.parseInt(s_ballisticY
+                        bytes_20[2] = (byte) Integer.parseInt(s
                                 .substring(8, 16), 2);
                         bytes_20[4]= 0x00;
                         for(int i=5;i<20;i++){
@@ -4748,7 +4748,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
     }
 
     // 按 0x12b 地址处理滑动条数据
-    private void sortPlayData(SeekBar parent) {
+    private void sortPlayData(SeekBar seekBar) {
         // Fills bytes_20 with a one-byte write of the progress to address 0x12b and stores it as
         // the headset mix. It does not send anything itself.
         bytes_20[1] = 1;
@@ -4766,13 +4766,13 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         bytes_20[2] = (byte) Integer.parseInt(s_playchat.substring(8, 16), 2);
         // Only the low 8 bits of the progress survive the cast. Values from 128 to 255 become
         // negative bytes with the same bits.
-        bytes_20[4] = (byte) parent.getProgress();
+        bytes_20[4] = (byte) seekBar.getProgress();
 
         for (int i = 5; i < 20; i++) {
             bytes_20[i] = 0;
         }
         //保存数据
-        parameter.setHeadseMix(parent.getProgress());
+        parameter.setHeadseMix(seekBar.getProgress());
     }
 
     @Override

@@ -2716,11 +2716,11 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         int[] assign_keyMove_array = defaultParameter_pad.getKeyMove();
         lists.clear();
         for (int i = 0; i < 21; i++) {
-            KeyMoveInfo alertInfo = new KeyMoveInfo();
-            alertInfo.setKeyMove(Util.keyMove2Key(assign_keyMove_array[i]));
-            alertInfo.setXoneKeyMoveData(assign_keyMove_array[i]);
-            alertInfo.setButtonName("Button" + (i + 1));
-            lists.add(alertInfo);
+            KeyMoveInfo keyMoveInfo = new KeyMoveInfo();
+            keyMoveInfo.setKeyMove(Util.keyMove2Key(assign_keyMove_array[i]));
+            keyMoveInfo.setXoneKeyMoveData(assign_keyMove_array[i]);
+            keyMoveInfo.setButtonName("Button" + (i + 1));
+            lists.add(keyMoveInfo);
         }
 
         adapter.notifyDataSetChanged();
@@ -2742,11 +2742,11 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         // all-zero payload.
         lists.clear();
         for (int i = 0; i < 21; i++) {
-            KeyMoveInfo alertInfo = new KeyMoveInfo();
-            alertInfo.setKeyMove(Util.keyMove2Key(0));
-            alertInfo.setXoneKeyMoveData(0);
-            alertInfo.setButtonName("Button" + (i + 1));
-            lists.add(alertInfo);
+            KeyMoveInfo keyMoveInfo = new KeyMoveInfo();
+            keyMoveInfo.setKeyMove(Util.keyMove2Key(0));
+            keyMoveInfo.setXoneKeyMoveData(0);
+            keyMoveInfo.setButtonName("Button" + (i + 1));
+            lists.add(keyMoveInfo);
         }
         adapter.notifyDataSetChanged();
         //将设置到的设备的参数记录
@@ -2804,11 +2804,11 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         int[] assign_keyMove_array = recoverParameter_pad.getKeyMove();
         lists.clear();
         for (int i = 0; i < 21; i++) {
-            KeyMoveInfo alertInfo = new KeyMoveInfo();
-            alertInfo.setKeyMove(Util.keyMove2Key(assign_keyMove_array[i]));
-            alertInfo.setXoneKeyMoveData(assign_keyMove_array[i]);
-            alertInfo.setButtonName("Button" + (i + 1));
-            lists.add(alertInfo);
+            KeyMoveInfo keyMoveInfo = new KeyMoveInfo();
+            keyMoveInfo.setKeyMove(Util.keyMove2Key(assign_keyMove_array[i]));
+            keyMoveInfo.setXoneKeyMoveData(assign_keyMove_array[i]);
+            keyMoveInfo.setButtonName("Button" + (i + 1));
+            lists.add(keyMoveInfo);
 
         }
 

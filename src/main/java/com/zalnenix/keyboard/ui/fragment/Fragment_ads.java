@@ -965,13 +965,11 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
     public void initView(){
 
         mouseLL = (LinearLayout)rootView.findViewById(R.id.mouseLL);
-        // The mouse detail layout is inflated without attaching it, so that it can be added once,
-        // on the next line, with match-parent params.
+        // The mouse detail layout is inflated without attaching it, so that addView below can add it
+        // once, with match-parent params.
         mouse_detail = LayoutInflater.from(getContext()).inflate(R.layout.mouse_detail,mouseLL,false);
-        LayoutInflater.from(getContext());
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        mouseLL.addView(mouse_detail,params1);
+        mouseLL.addView(mouse_detail,params);
 
         function_detail = rootView.findViewById(R.id.function_setting);
 

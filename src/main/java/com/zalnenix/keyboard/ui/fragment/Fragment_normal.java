@@ -3686,7 +3686,6 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         bytes_20[2] = (byte) 0xB0;// mouse_XY
         bytes_20[3] = 0x00;
 
-        float progressValue = seekBar.getProgress();
         String s_yx = Integer.toBinaryString(seekBar.getProgress());
         int length_yx = s_yx.length();
         if (length_yx <= 16) {

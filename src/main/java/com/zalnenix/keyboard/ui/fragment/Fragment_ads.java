@@ -4480,8 +4480,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         {
             if (!ListX.contains(i))
             {
-                int temp = bleHashmap.get(i);
-                bleHashmap.put(i,temp+128);
+                bleHashmap.put(i,bleHashmap.get(i)+128);
             }
         }
 

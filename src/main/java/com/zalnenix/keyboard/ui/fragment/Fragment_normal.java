@@ -2072,8 +2072,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 break;
             case R.id.funciton_default:
                 toastInt  = 1;
-                Parameter defaultParameter_fun = defaultToNewStatus();
-                function_recoveryOrDefault(defaultParameter_fun);
+                function_recoveryOrDefault(defaultToNewStatus());
                 break;
             case R.id.walkRL:
                 if(walkFlag){
@@ -2199,10 +2198,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 break;
             case R.id.mouse_default:
                 toastInt = 1;
-                // This local shadows the field defaultParameter for the rest of the switch block,
-                // so cases placed below cannot reach the field by that bare name.
-                Parameter defaultParameter = defaultToNewStatus();
-                mouse_recoveryOrDefault(defaultParameter);
+                mouse_recoveryOrDefault(defaultToNewStatus());
                 break;
             case R.id.dpiRL:
                 //check the mouse dpi type
@@ -3840,8 +3836,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
         // 188 (0xBC); listed points keep their plain value.
         for (int i = 0; i < 21; i++) {
             if (!ListX.contains(i)) {
-                int temp = bleHashmap.get(i);
-                bleHashmap.put(i, temp + 128);
+                bleHashmap.put(i, bleHashmap.get(i) + 128);
             }
         }
         bytes_20[1] = 0x10;//16

@@ -2902,15 +2902,15 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 ListX.add(0);
                 ListX.add(20);
                // Entry 0 is 0, entry 20 is 100, and entries 1 to 19 are set by the loop below.
-               int[] trackInt = new int[21];
-                trackInt[0] = 0;
-                trackInt[20] = 100;
+               int[] track = new int[21];
+                track[0] = 0;
+                track[20] = 100;
 
                 for (int i = 1; i < 20; i++) {
 
                     // Gives 133 for i = 1 and 223 for i = 19. Values above 127 become negative
                     // once cast to byte, but the 8-bit pattern is kept (133 is sent as 0x85).
-                    trackInt[i] = 128 + (5 * i);
+                    track[i] = 128 + (5 * i);
                 }
                 // Sorts in ascending order by unboxed int; a null element in ListX would throw
                 // here.
@@ -2933,7 +2933,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 Collections.sort(ListX, comp);
 
 
-                parameter.setTrack(trackInt);
+                parameter.setTrack(track);
                 parameter.setMouse_TrackType(1);
                 // The X/Y seek bars and the view's current point are reset to 0 along with the
                 // curve.
@@ -2966,7 +2966,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 // 15 = the count of 16.
                 bytes_20_curve_one[4] = 0x01;
                 for (int pad = 5; pad < 20; pad++) {
-                    bytes_20_curve_one[pad] = (byte)trackInt[pad-5];
+                    bytes_20_curve_one[pad] = (byte)track[pad-5];
                 }
                 for (int n = 0; n < 20; n++) {
                     bytes_40_line[n] = bytes_20_curve_one[n];
@@ -2992,7 +2992,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
                 // Bytes 4 to 9 carry track entries 15 to 20, so 15 + 6 = 21 entries across both
                 // frames.
                 for (int pad = 4; pad < 10; pad++) {
-                    bytes_20_curve_two[pad] = (byte) trackInt[pad+11];
+                    bytes_20_curve_two[pad] = (byte) track[pad+11];
                 }
                 for (int n = 0; n < 20; n++) {
                     bytes_40_line[n+20] = bytes_20_curve_two[n];

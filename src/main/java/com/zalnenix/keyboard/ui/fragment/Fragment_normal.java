@@ -2356,13 +2356,13 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 hashmap.put(20,100);
                 ListX.add(0);
                 ListX.add(20);
-                int[] trackInt  = new int[21];
-                trackInt[0] = 0;
-                trackInt[20] = 100;
+                int[] track  = new int[21];
+                track[0] = 0;
+                track[20] = 100;
                 // Inner entries rise by 5, from 133 at i=1 to 223 at i=19, and all fit an unsigned
                 // byte. The endpoints 0 and 100 match the two control points above.
                 for(int i =1;i<20;i++){
-                    trackInt[i] = 128+i*5;
+                    track[i] = 128+i*5;
                 }
                 // Plain ascending integer order. Elements must be Integer or the casts throw.
                 Comparator comp = new Comparator() {
@@ -2385,7 +2385,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 // already kept.
                 Collections.sort(ListX,comp);
 
-                parameter.setTrack(trackInt);
+                parameter.setTrack(track);
                 parameter.setMouse_TrackType(1);
                 scaleseekbar_BallisticX.setProgress(0);
                 scaleseekbar_BallisticY.setProgress(0);
@@ -2395,7 +2395,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 surfaceview_ballistic.setmHashMap(hashmap);
                 surfaceview_ballistic.postInvalidate();
 
-                // First curve packet: header 0x90, 0x10, 0xb5, 0, followed by trackInt[0..15] in
+                // First curve packet: header 0x90, 0x10, 0xb5, 0, followed by track[0..15] in
                 // bytes 4..19. Byte 1 equals the number of track values carried, 16 (0x10).
                 byte[] bytes_20_curve_one = new byte[20];
                 bytes_20_curve_one[0] = (byte) 0x90;
@@ -2405,14 +2405,14 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 for (int i = 4;i<20;i++){
                     // Values above 127 wrap when cast, but the bit pattern is kept: 133 becomes
                     // -123, which is still 0x85 on the wire.
-                    bytes_20_curve_one[i] = (byte)trackInt[i-4];
+                    bytes_20_curve_one[i] = (byte)track[i-4];
                 }
                 // bytes_40_line holds both packets back to back, the first at 0..19 and the second
                 // at 20..39.
                 for (int i = 0; i < 20; i++) {
                     bytes_40_line[i] = bytes_20_curve_one[i];
                 }
-                // Second curve packet: header 0x90, 0x05, 0xc5, 0, followed by trackInt[16..20] in
+                // Second curve packet: header 0x90, 0x05, 0xc5, 0, followed by track[16..20] in
                 // bytes 4..8, since i+12 maps 4 to 16 and 8 to 20. Byte 1 is 5 (0x05) for the five
                 // values. Bytes 9..19 stay 0 from the new array.
                 byte[] bytes_20_curve_two = new byte[20];
@@ -2421,7 +2421,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 bytes_20_curve_two[2] = (byte) 0xc5;
                 bytes_20_curve_two[3] = 0;
                 for (int i = 4;i<9;i++){
-                    bytes_20_curve_two[i] = (byte)trackInt[i+12];
+                    bytes_20_curve_two[i] = (byte)track[i+12];
                 }
                 for (int i = 0; i < 20; i++) {
                     bytes_40_line[i + 20] = bytes_20_curve_two[i];

@@ -1245,7 +1245,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
 
         surfaceview_ballistic.setListX(this.ListX);
         // The curve view is handed these same list and map objects, so the puts below show up
-        // after the invalidate() at 659 without being passed again.
+        // after their invalidate() without being passed again.
         surfaceview_ballistic.setmHashMap(this.hashmap);
         surfaceview_ballistic.postInvalidate();
 

@@ -273,8 +273,7 @@ public class Fragment_keyboard extends Fragment implements RefreshProfileList, V
         } else {
             regEx = ".*" + "(\\_\\<[0-9]+\\>)";
         }
-        // Flag 2 is Pattern.CASE_INSENSITIVE.
-        Pattern pattern = Pattern.compile(regEx, 2);
+        Pattern pattern = Pattern.compile(regEx, Pattern.CASE_INSENSITIVE);
         Matcher m = pattern.matcher(profileListItem.getName());
         boolean result = m.matches();
         // Only names in these formats give their position back to the free list. Other profiles

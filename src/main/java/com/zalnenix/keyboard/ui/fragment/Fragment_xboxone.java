@@ -65,14 +65,14 @@ public class Fragment_xboxone extends Fragment implements RefreshProfileList, Vi
         fragment_xbox_listview = (ListView) rootView.findViewById(R.id.fragment_xbox_listview);
         fragment_xbox_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ContentValues contentValues = new ContentValues();
                 // The clicked profile is marked with state 1 before its details screen opens; the
                 // screen is told which profile by name.
                 contentValues.put("state", 1);
-                AppState.getAppState().getDb().updateProfileInfo("tProfile", contentValues, list.get(i).getName());
+                AppState.getAppState().getDb().updateProfileInfo("tProfile", contentValues, list.get(position).getName());
                 Intent intent = new Intent(getContext(), ProfileDetailsActivity.class);
-                intent.putExtra("name", list.get(i).getName());
+                intent.putExtra("name", list.get(position).getName());
                 startActivity(intent);
             }
         });
@@ -208,8 +208,8 @@ public class Fragment_xboxone extends Fragment implements RefreshProfileList, Vi
      */
     private void setProfileTop(String name) {
         NewProfilePos profilePos = AppState.getAppState().getDb().queryLocalProfilePos();
-        UseDataBase df = new UseDataBase(getContext());
-        ProfileListItem profileListItem = df.queryProfileByName(name);
+        UseDataBase db = new UseDataBase(getContext());
+        ProfileListItem profileListItem = db.queryProfileByName(name);
         ContentValues values_top_add_1 = new ContentValues();
         // The profile is parked at id 0 first, so its old id is free while the rows returned below
         // each move down one.

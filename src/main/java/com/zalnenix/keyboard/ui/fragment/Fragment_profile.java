@@ -72,21 +72,21 @@ public class Fragment_profile extends BaseFragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.fragment_profile_viewpage);
         indicator = (TabPageIndicator) rootView.findViewById(R.id.fragment_profile_tab_indicator);
         TabItem xBoxCheckTab = new TabItem();
-        Fragment_xboxone test = new Fragment_xboxone();
-        Bundle xbounde = new Bundle();
-        xbounde.putInt(ARG_PAGE, 500);
-        test.setArguments(xbounde);
-        xBoxCheckTab.fragment = test;
+        Fragment_xboxone xboxFragment = new Fragment_xboxone();
+        Bundle xboxArgs = new Bundle();
+        xboxArgs.putInt(ARG_PAGE, 500);
+        xboxFragment.setArguments(xboxArgs);
+        xBoxCheckTab.fragment = xboxFragment;
         xBoxCheckTab.title = getString(R.string.fragment_profile_xboxone);
         // Insertion order fixes the tab indexes: 0 is Xbox One, 1 is keyboard. setCurrentItem(0)
         // and setCurrentItem(1) below rely on this.
         list.add(xBoxCheckTab);
         TabItem keyBoardCheckTab = new TabItem();
-        Fragment_keyboard ble = new Fragment_keyboard();
-        Bundle keyboard = new Bundle();
-        keyboard.putInt(ARG_PAGE, 500);
-        ble.setArguments(keyboard);
-        keyBoardCheckTab.fragment = ble;
+        Fragment_keyboard keyboardFragment = new Fragment_keyboard();
+        Bundle keyboardArgs = new Bundle();
+        keyboardArgs.putInt(ARG_PAGE, 500);
+        keyboardFragment.setArguments(keyboardArgs);
+        keyBoardCheckTab.fragment = keyboardFragment;
         keyBoardCheckTab.title = getString(R.string.fragment_profile_keyboard);
         list.add(keyBoardCheckTab);
         // Uses the child fragment manager so the tab fragments reach onAttachFragment below.
@@ -178,16 +178,16 @@ public class Fragment_profile extends BaseFragment {
                         // The tProfile id comes from a separate counter shared by both device
                         // types. It is advanced right after the insert.
                         NewProfilePos localPros = AppState.getAppState().getDb().queryLocalProfilePos();
-                        ContentValues valuess = new ContentValues();
-                        valuess.put("id", localPros.getNowPosition());
-                        valuess.put("name", name);
-                        valuess.put("prefrenceName", name);
-                        valuess.put("type", 1);
-                        valuess.put("path", "data/data/" + getContext().getPackageName() + "/shared_prefs");
+                        ContentValues profileValues = new ContentValues();
+                        profileValues.put("id", localPros.getNowPosition());
+                        profileValues.put("name", name);
+                        profileValues.put("prefrenceName", name);
+                        profileValues.put("type", 1);
+                        profileValues.put("path", "data/data/" + getContext().getPackageName() + "/shared_prefs");
                         // deviceType 0 marks an Xbox One profile; the keyboard branch uses 1.
-                        valuess.put("deviceType", 0);
-                        valuess.put("imageName", "default");
-                        AppState.getAppState().getDb().insert("tProfile", valuess);
+                        profileValues.put("deviceType", 0);
+                        profileValues.put("imageName", "default");
+                        AppState.getAppState().getDb().insert("tProfile", profileValues);
 
                         ContentValues localValues = new ContentValues();
                         localValues.put("nowPosition", localPros.getNowPosition() + 1L);
@@ -239,7 +239,7 @@ public class Fragment_profile extends BaseFragment {
                     // Same flow as the Xbox One button, with the keyboard counter table,
                     // deviceType 1, a 256-value template and tab 1.
                     @Override
-                    public void onClick(View vvv) {
+                    public void onClick(View v) {
                         long no = 0L;
                         boolean isFull = false;
                         String delete = "";
@@ -282,15 +282,15 @@ public class Fragment_profile extends BaseFragment {
                                 String.valueOf(1));
 
                         NewProfilePos localPros = AppState.getAppState().getDb().queryLocalProfilePos();
-                        ContentValues valuess = new ContentValues();
-                        valuess.put("id", localPros.getNowPosition());
-                        valuess.put("name", name);
-                        valuess.put("prefrenceName", name);
-                        valuess.put("type", 1);
-                        valuess.put("path", "data/data/" + getContext().getPackageName() + "/shared_prefs");
-                        valuess.put("deviceType", 1);
-                        valuess.put("imageName", "default");
-                        AppState.getAppState().getDb().insert("tProfile", valuess);
+                        ContentValues profileValues = new ContentValues();
+                        profileValues.put("id", localPros.getNowPosition());
+                        profileValues.put("name", name);
+                        profileValues.put("prefrenceName", name);
+                        profileValues.put("type", 1);
+                        profileValues.put("path", "data/data/" + getContext().getPackageName() + "/shared_prefs");
+                        profileValues.put("deviceType", 1);
+                        profileValues.put("imageName", "default");
+                        AppState.getAppState().getDb().insert("tProfile", profileValues);
 
                         ContentValues localValues = new ContentValues();
                         localValues.put("nowPosition", localPros.getNowPosition() + 1L);

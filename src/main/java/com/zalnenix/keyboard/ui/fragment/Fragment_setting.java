@@ -79,30 +79,30 @@ public class Fragment_setting extends BaseFragment implements View.OnClickListen
     public void initData() {
         String app_language = PreferenceUtil.getStringData(getContext(), "app_language");
         if (!EmptyUtil.isEmpty(app_language)) {
-            int langusgeId = R.string.language_auto;
+            int languageId = R.string.language_auto;
             switch (app_language) {
                 case "English":
-                    langusgeId = R.string.language_en;
+                    languageId = R.string.language_en;
                     break;
                 case "Francais":
-                    langusgeId = R.string.language_fa;
+                    languageId = R.string.language_fa;
                     break;
                 case "Deutsch":
-                    langusgeId = R.string.language_de;
+                    languageId = R.string.language_de;
                     break;
                 case "Japanese":
-                    langusgeId = R.string.language_jp;
+                    languageId = R.string.language_jp;
                     break;
                 case "Chinese":
-                    langusgeId = R.string.language_zh;
+                    languageId = R.string.language_zh;
                     break;
                 case "Auto":
-                    langusgeId = R.string.language_auto;
+                    languageId = R.string.language_auto;
                     break;
                 default:
                     break;
             }
-            setting_language.setText(getResources().getString(langusgeId));
+            setting_language.setText(getResources().getString(languageId));
         } else {
             setting_language.setText(getResources().getString(R.string.language_auto));
         }
@@ -124,16 +124,16 @@ public class Fragment_setting extends BaseFragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.setting_languageLL:
-                Intent intent1 = new Intent(getActivity(), SettingLanguageActivity.class);
-                startActivity(intent1);
+                Intent languageIntent = new Intent(getActivity(), SettingLanguageActivity.class);
+                startActivity(languageIntent);
                 break;
             case R.id.setting_aboutLL:
                 // The flag is cleared before leaving, so onResume keeps the badge hidden on
                 // return. fragment_about_point was set in onResume, which runs before any click.
                 PreferenceUtil.setBooleanData(getContext(), Constant.RED_POINT_ABOUT, false);
                 fragment_about_point.setVisibility(View.GONE);
-                Intent intent2 = new Intent(getActivity(), SettingAboutActivity.class);
-                startActivity(intent2);
+                Intent aboutIntent = new Intent(getActivity(), SettingAboutActivity.class);
+                startActivity(aboutIntent);
                 break;
             case R.id.setting_disconnectLL:
                 // Both buttons clear the saved type-3 system profiles and their preference data,
@@ -189,8 +189,8 @@ public class Fragment_setting extends BaseFragment implements View.OnClickListen
         // reflects changes made on other screens.
         fragment_about_point = (ImageView) rootView.findViewById(R.id.fragment_about_point);
         initData();
-        boolean booleanData = PreferenceUtil.getBooleanData(getContext(), Constant.RED_POINT_ABOUT);
-        if (booleanData) {
+        boolean showAboutPoint = PreferenceUtil.getBooleanData(getContext(), Constant.RED_POINT_ABOUT);
+        if (showAboutPoint) {
             fragment_about_point.setVisibility(View.VISIBLE);
         } else {
             fragment_about_point.setVisibility(View.GONE);

@@ -865,7 +865,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
             for (int i = 1; i < 20; i++) {
                 test_bytes_20[i] = 0;
             }
-            if (!PreferenceUtil.getBooleanData(getContext(), "restart")) {
+            if (!PreferenceUtil.getBooleanData(getContext(), Constant.RESTART)) {
                 //通知蓝牙服务发送固件版本号等设备信息
                 Intent intent_deviceInfo = new Intent(requestProfile);
                 intent_deviceInfo.putExtra("typeInt", 1);
@@ -882,7 +882,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                 //通知服务进行蓝牙连接状态的监控
                 mTimer.schedule(mTimerTask, 5*1000, 4 * 1000);
             }
-            PreferenceUtil.setBooleanData(getContext(), "restart", false);
+            PreferenceUtil.setBooleanData(getContext(), Constant.RESTART, false);
         }
     }
 
@@ -1059,7 +1059,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
         intentFilter.setPriority(666);
         getContext().registerReceiver(broadcastReceiver, intentFilter);
         broadcastReceiverFlag = true;
-        if (EmptyUtil.isEmpty(PreferenceUtil.getStringData(getContext(), "name"))) {
+        if (EmptyUtil.isEmpty(PreferenceUtil.getStringData(getContext(), Constant.TAC_NAME))) {
         }
     }
 

@@ -108,7 +108,7 @@ public class Fragment_setting extends BaseFragment implements View.OnClickListen
         }
 
         // An empty stored name shows the default device name.
-        String device_name = PreferenceUtil.getStringData(getActivity(), "name");
+        String device_name = PreferenceUtil.getStringData(getActivity(), Constant.TAC_NAME);
         if (!EmptyUtil.isEmpty(device_name)) {
             setting_device_name.setText(device_name);
         } else {

@@ -417,7 +417,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
             } else if (intent.getAction() == MainActivity.ENTER_XONE_PROFILE) {
                 byte[] data = intent.getByteArrayExtra("data");
                 if (hasLength(data, 4) && data[0] == 29) {
-                    switch (((int) data[2] & 0xFF)) {
+                    switch (data[2] & 0xFF) {
                         case 85:
                             if (data[3] == 1) {
                                 HoriLog.i("Fragment", "Profile Exit Success!");
@@ -443,7 +443,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
             } else if (intent.getAction() == MainActivity.ENTER_KEYBOARD_PROFILE) {
                 byte[] data = intent.getByteArrayExtra("data");
                 if (hasLength(data, 4) && data[0] == 31) {
-                    switch (((int) data[2] & 0xFF)) {
+                    switch (data[2] & 0xFF) {
                         case 85:
                             if (data[3] == 1) {
                                 if (PreferenceUtil.getIntData(getContext(), Constant.MY_DEVICE_TYPE)
@@ -541,8 +541,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             HoriLog.e("error", "enter update error!");
                             mHandler.sendEmptyMessage(9);
                         } else {
-                            if (bytes[1] == (enterPos - 1) && ((int) enterPos) < 6) {
-                                HoriLog.i("enterPos", "" + (int) enterPos);
+                            if (bytes[1] == (enterPos - 1) && enterPos < 6) {
+                                HoriLog.i("enterPos", "" + enterPos);
                                 update_bytes_20[1] = enterPos;
                                 mHandler.sendEmptyMessage(6);
                                 enterPos += 1;
@@ -556,10 +556,10 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                     case 0x59:
                         if (bytes_512_Pos < 32) {
                             if (hasLength(bytes, 6) && bytes[1] == ((byte) erasePos)) {
-                                int data_0 = (int) bytes[2] & 0xFF;
-                                int data_1 = (int) bytes[3] & 0xFF;
-                                int data_2 = (int) bytes[4] & 0xFF;
-                                int data_3 = (int) bytes[5] & 0xFF;
+                                int data_0 = bytes[2] & 0xFF;
+                                int data_1 = bytes[3] & 0xFF;
+                                int data_2 = bytes[4] & 0xFF;
+                                int data_3 = bytes[5] & 0xFF;
                                 HoriLog.i("checkSum", checkSum + "=====<<<<32");
                             }
                         } else {
@@ -567,10 +567,10 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             HoriLog.e("erasePos", erasePos + "");
                             if (hasLength(bytes, 6) && bytes[1] == ((byte) erasePos)) {
                                 // little-endian 32-bit checksum reported by the device
-                                int data_0 = (int) bytes[2] & 0xFF;
-                                int data_1 = (int) bytes[3] & 0xFF;
-                                int data_2 = (int) bytes[4] & 0xFF;
-                                int data_3 = (int) bytes[5] & 0xFF;
+                                int data_0 = bytes[2] & 0xFF;
+                                int data_1 = bytes[3] & 0xFF;
+                                int data_2 = bytes[4] & 0xFF;
+                                int data_3 = bytes[5] & 0xFF;
                                 HoriLog.e("firstCheckSum", "第" + erasePos + "个的值为" + checkSum + "");
                                 HoriLog.e("data_4", (data_1 * 256 + data_0 + data_2 * 65536 + data_3 * 16777216) + "");
                                 if (checkSum == (data_0 + data_1 * 256 + data_2 * 65536 + data_3 * 16777216)) {
@@ -616,8 +616,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             HoriLog.e("error", "update error!!!");
                             break;
                         }
-                        int data_0_crc = (int) bytes[3] & 0xFF;
-                        int data_1_crc = (int) bytes[4] & 0xFF;
+                        int data_0_crc = bytes[3] & 0xFF;
+                        int data_1_crc = bytes[4] & 0xFF;
                         HoriLog.e("crc16检验", data_1_crc * 256 + data_0_crc + "");
 
                         byte[] datas_crc = updateDataList.get(115).data;

@@ -556,10 +556,6 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                     case 0x59:
                         if (bytes_512_Pos < 32) {
                             if (hasLength(bytes, 6) && bytes[1] == ((byte) erasePos)) {
-                                int data_0 = bytes[2] & 0xFF;
-                                int data_1 = bytes[3] & 0xFF;
-                                int data_2 = bytes[4] & 0xFF;
-                                int data_3 = bytes[5] & 0xFF;
                                 HoriLog.i("checkSum", checkSum + "=====<<<<32");
                             }
                         } else {

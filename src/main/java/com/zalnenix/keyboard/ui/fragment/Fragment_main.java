@@ -94,7 +94,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
     private int localTypeInt = -1;
     private byte data_14 = -1;
     private byte data_15 = -1;
-    private int Pos = -1;
+    private int selectedPos = -1;
     private int bleDownLoadNumber = 0;
     private boolean broadcastReceiverFlag = false;
     public static boolean successFlag = true;
@@ -907,13 +907,13 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                 new ProfileListner() {
                     @Override
                     public void OnClick(View view, int position) {
-                        Pos = position;
+                        selectedPos = position;
                         ProfileListItem profileListItem = AppState.getAppState().getDb().queryProfileByName(list.get(position).getProfoleName());
                         if (!EmptyUtil.isEmpty(profileListItem.getName())) {
                             DeviceProfile deviceProfile = new DeviceProfile(getContext(), new CustomDialogListner() {
                                 @Override
                                 public void onClick(View v) {
-                                    copyProfile2Local(list.get(Pos).getProfoleName());
+                                    copyProfile2Local(list.get(selectedPos).getProfoleName());
                                 }
                             }, new CustomDialogListner() {
                                 @Override
@@ -942,15 +942,15 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                     }
                 }, new ProfileListner() {
             @Override
-            public void OnClick(View v, int postion) {
+            public void OnClick(View v, int position) {
                 Intent intent = null;
                 if (PreferenceUtil.getIntData(getContext(), Constant.MY_DEVICE_TYPE) == 2) {
                     intent = new Intent(getContext(), BurnerProfileActivity.class);
                 } else if (PreferenceUtil.getIntData(getContext(), Constant.MY_DEVICE_TYPE) == 3) {
                     intent = new Intent(getContext(), KeyboardBurnerProfileActivity.class);
                 }
-                intent.putExtra("number", list.get(postion).getNumber());
-                intent.putExtra("system_profile_name", list.get(postion).getProfoleName());
+                intent.putExtra("number", list.get(position).getNumber());
+                intent.putExtra("system_profile_name", list.get(position).getProfoleName());
                 startActivity(intent);
             }
         });
@@ -1236,14 +1236,14 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
     private void copyProfile2Local(String name) {
         if (PreferenceUtil.getIntData(getContext(), Constant.MY_DEVICE_TYPE) == 2) {
             SaveObjectUtil saveObjectUtil = new SaveObjectUtil(getContext(),
-                    "system_system_" + list.get(Pos).getProfoleName() + "_" + list.get(Pos).getNumber());
+                    "system_system_" + list.get(selectedPos).getProfoleName() + "_" + list.get(selectedPos).getNumber());
             XOneProfile xoneProfile = saveObjectUtil.getObject("key", XOneProfile.class);
             new SaveObjectUtil(getContext(), name).setObject("key", xoneProfile);
             tabHost.setCurrentTab(2);
             Fragment_profile.currentItem = 0;
         } else if (PreferenceUtil.getIntData(getContext(), Constant.MY_DEVICE_TYPE) == 3) {
             SaveObjectUtil saveObjectUtil = new SaveObjectUtil(getContext(),
-                    "system_system_" + list.get(Pos).getProfoleName() + "_" + (list.get(Pos).getNumber() + 8));
+                    "system_system_" + list.get(selectedPos).getProfoleName() + "_" + (list.get(selectedPos).getNumber() + 8));
             KeyboardProfile keyboardProfile = saveObjectUtil.getObject("key", KeyboardProfile.class);
             new SaveObjectUtil(getContext(), name).setObject("key", keyboardProfile);
             tabHost.setCurrentTab(2);

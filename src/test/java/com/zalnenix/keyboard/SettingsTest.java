@@ -314,7 +314,7 @@ public class SettingsTest {
             dev.major = c[0];
             dev.minor = c[1];
             dev.received.clear();
-            Fragment_main.flag = true;
+            Fragment_main.requestPending = true;
             ((Fragment_main) main.getSupportFragmentManager().findFragmentByTag("main")).refresh();
             Flow.synced(dev);
             String what = c[0] + "." + c[1];

@@ -573,7 +573,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                         e.printStackTrace();
                     }
                     mBluetoothLeService.setCharacteristicNotification(writeCharacteristic, true);
-                    Fragment_main.flag = true;
+                    Fragment_main.requestPending = true;
                     Intent intent_main = new Intent(DeviceActivity.this, MainActivity.class);
                     DeviceActivity.this.startActivity(intent_main);
                     if (PreferenceUtil.getBooleanData(DeviceActivity.this, "restart")){

@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements RedPointCallBack {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Fragment_main.flag = true;
+        Fragment_main.requestPending = true;
         refreshProfileList.refresh();
     }
 

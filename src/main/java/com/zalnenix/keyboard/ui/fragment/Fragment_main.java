@@ -77,7 +77,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class Fragment_main extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, RefreshProfileList {
-    public static boolean flag = true;
+    public static boolean requestPending = true;
     public static String stopTimer = "com.hori.device.manager.stop_timer";
     public static String startTimer = "com.hori.device.manager.start_timer";
     public static String requestProfile = "com.hori.device.manager.requestProfile";
@@ -843,8 +843,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
     }
 
     void requestData() {
-        if (flag) {
-            flag = false;
+        if (requestPending) {
+            requestPending = false;
             xoneExitFlag = true;
             dialog = new DownLoadDialog(getContext());
             int[] ints = new int[20];

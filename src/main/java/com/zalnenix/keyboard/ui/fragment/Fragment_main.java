@@ -92,8 +92,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
     private TimerTask mTimerTask;
     private int typeInt = -1;
     private int localTypeInt = -1;
-    private byte data_14 = -1;
-    private byte data_15 = -1;
+    private byte xoneSlotInUse = -1;
+    private byte keyboardSlotInUse = -1;
     private int selectedPos = -1;
     private int bleDownLoadNumber = 0;
     private boolean broadcastReceiverFlag = false;
@@ -162,8 +162,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             }
                             AppState.getAppState().getDb().delete("tSysprofile");
                             if (hasLength(bytes, 15) && bytes[1] == 0x01) {
-                                data_14 = bytes[13];
-                                data_15 = bytes[14];
+                                xoneSlotInUse = bytes[13];
+                                keyboardSlotInUse = bytes[14];
                             }
                             bytes_20[0] = -126;
                             bytes_20[1] = 0x02;
@@ -289,7 +289,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             bleDownLoadNumber = 0;
                             saveXoneProfileInfoData(bytes, 7);
                             FileUtil.createFileWithByte(bytes, "xone8.txt");
-                            if (data_14 != -1) {
+                            if (xoneSlotInUse != -1) {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("flag", 1);
                                 AppState.getAppState()
@@ -297,7 +297,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                                         .update("tSysprofile",
                                                 contentValues,
                                                 "id=?",
-                                                new String[]{String.valueOf(data_14)});
+                                                new String[]{String.valueOf(xoneSlotInUse)});
                             }
                             bytes_20[0] = -102;
                             bytes_20[1] = 0x00;
@@ -398,7 +398,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             }
                             FileUtil.createFileWithByte(keyboardbytes, fileName_keyboard);
                             exitXone();
-                            if (data_15 != -1) {
+                            if (keyboardSlotInUse != -1) {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("flag", 1);
                                 AppState.getAppState()
@@ -406,7 +406,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                                         .update("tSysprofile",
                                                 contentValues,
                                                 "id=?",
-                                                new String[]{String.valueOf(data_15 + 8)});
+                                                new String[]{String.valueOf(keyboardSlotInUse + 8)});
                             }
                             initDeveiceProfileByType(PreferenceUtil.getIntData(getContext(), Constant.DEVICE_TYPE));
                             break;

@@ -130,9 +130,9 @@ public class Surfaceview_BallisticCurve extends AppCompatImageView {
         if (mCenterX != -1 && mCenterY != -1) {
             // Move the origin and flip the canvas so that y increases upwards
             canvas.translate(Util.dip2px(mcontext,20), Util.dip2px(mcontext,230));
-            Matrix m=new Matrix();
-            m.postScale(1,-1);   //镜像垂直翻转
-            canvas.concat(m);
+            Matrix flip=new Matrix();
+            flip.postScale(1,-1);   //镜像垂直翻转
+            canvas.concat(flip);
 
             canvas.drawPoint(0,0,yellowPaint);
 
@@ -143,12 +143,12 @@ public class Surfaceview_BallisticCurve extends AppCompatImageView {
 
             // These two flips cancel out, so the arrowheads below are still drawn with y pointing
             // up.
-            Matrix m1=new Matrix();
-            m1.postScale(1,-1);   //镜像垂直翻转
-            canvas.concat(m1);
-            Matrix m2=new Matrix();
-            m2.postScale(1,-1);   //镜像垂直翻转
-            canvas.concat(m2);
+            Matrix flipBack=new Matrix();
+            flipBack.postScale(1,-1);   //镜像垂直翻转
+            canvas.concat(flipBack);
+            Matrix flipAgain=new Matrix();
+            flipAgain.postScale(1,-1);   //镜像垂直翻转
+            canvas.concat(flipAgain);
 
             // Arrowhead at the top of the y axis, reaching 5 dp to each side.
             Path triangle = new Path();

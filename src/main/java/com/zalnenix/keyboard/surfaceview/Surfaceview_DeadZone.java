@@ -112,45 +112,45 @@ public class Surfaceview_DeadZone extends AppCompatImageView {
             // 35.5 dp.
             Path mPath = new Path();
             mPath.lineTo(0, Util.dip2px(mcontext,deadZoneOffset));
-            mPath.lineTo(Util.dip2px(mcontext,128),  Util.dip2px(mcontext,(float) (deadZoneSlope*255 / 2 + deadZoneOffset)));
+            mPath.lineTo(Util.dip2px(mcontext,128),  Util.dip2px(mcontext,deadZoneSlope*255 / 2 + deadZoneOffset));
             mPath.lineTo( Util.dip2px(mcontext,128),0);
             canvas.drawPath(mPath, whitePaint);
             // Same shape mirrored across the diagonal, forming a band along the y axis.
             Path mPath1 = new Path();
             mPath1.lineTo(Util.dip2px(mcontext,deadZoneOffset), 0);
-            mPath1.lineTo(Util.dip2px(mcontext,(float) (deadZoneSlope*255 / 2 + deadZoneOffset)), Util.dip2px(mcontext,128));
+            mPath1.lineTo(Util.dip2px(mcontext,deadZoneSlope*255 / 2 + deadZoneOffset), Util.dip2px(mcontext,128));
             mPath1.lineTo(0,  Util.dip2px(mcontext,128));
             canvas.drawPath(mPath1, whitePaint);
             // The remaining six paths repeat the pair with x, y or both negated to cover the other
             // three quadrants.
             Path mPath2 = new Path();
             mPath2.lineTo(0, Util.dip2px(mcontext,deadZoneOffset));
-            mPath2.lineTo(-Util.dip2px(mcontext,128),  Util.dip2px(mcontext,(float) (deadZoneSlope*255 / 2 + deadZoneOffset)));
+            mPath2.lineTo(-Util.dip2px(mcontext,128),  Util.dip2px(mcontext,deadZoneSlope*255 / 2 + deadZoneOffset));
             mPath2.lineTo( -Util.dip2px(mcontext,128),0);
             canvas.drawPath(mPath2, whitePaint);
             Path mPath3 = new Path();
             mPath3.lineTo(-Util.dip2px(mcontext,deadZoneOffset), 0);
-            mPath3.lineTo(-Util.dip2px(mcontext,(float) (deadZoneSlope*255 / 2 + deadZoneOffset)), Util.dip2px(mcontext,128));
+            mPath3.lineTo(-Util.dip2px(mcontext,deadZoneSlope*255 / 2 + deadZoneOffset), Util.dip2px(mcontext,128));
             mPath3.lineTo(0,  Util.dip2px(mcontext,128));
             canvas.drawPath(mPath3, whitePaint);
             Path mPaths = new Path();
             mPaths.lineTo(0, -Util.dip2px(mcontext,deadZoneOffset));
-            mPaths.lineTo(-Util.dip2px(mcontext,128),  -Util.dip2px(mcontext,(float) (deadZoneSlope*255 / 2 + deadZoneOffset)));
+            mPaths.lineTo(-Util.dip2px(mcontext,128),  -Util.dip2px(mcontext,deadZoneSlope*255 / 2 + deadZoneOffset));
             mPaths.lineTo( -Util.dip2px(mcontext,128),0);
             canvas.drawPath(mPaths, whitePaint);
             Path mPath_s = new Path();
             mPath_s.lineTo(-Util.dip2px(mcontext,deadZoneOffset), 0);
-            mPath_s.lineTo(-Util.dip2px(mcontext,(float) (deadZoneSlope*255 / 2 + deadZoneOffset)), -Util.dip2px(mcontext,128));
+            mPath_s.lineTo(-Util.dip2px(mcontext,deadZoneSlope*255 / 2 + deadZoneOffset), -Util.dip2px(mcontext,128));
             mPath_s.lineTo(0,  -Util.dip2px(mcontext,128));
             canvas.drawPath(mPath_s, whitePaint);
             Path mPath_a = new Path();
             mPath_a.lineTo(0, -Util.dip2px(mcontext,deadZoneOffset));
-            mPath_a.lineTo( Util.dip2px(mcontext,128),  -Util.dip2px(mcontext,(float) (deadZoneSlope*255 / 2 + deadZoneOffset)));
+            mPath_a.lineTo( Util.dip2px(mcontext,128),  -Util.dip2px(mcontext,deadZoneSlope*255 / 2 + deadZoneOffset));
             mPath_a.lineTo( Util.dip2px(mcontext,128),0);
             canvas.drawPath(mPath_a, whitePaint);
             Path mPath_a1 = new Path();
             mPath_a1.lineTo(Util.dip2px(mcontext,deadZoneOffset), 0);
-            mPath_a1.lineTo(Util.dip2px(mcontext,(float) (deadZoneSlope*255 / 2 + deadZoneOffset)), -Util.dip2px(mcontext,128));
+            mPath_a1.lineTo(Util.dip2px(mcontext,deadZoneSlope*255 / 2 + deadZoneOffset), -Util.dip2px(mcontext,128));
             mPath_a1.lineTo(0,  -Util.dip2px(mcontext,128));
             canvas.drawPath(mPath_a1, whitePaint);
             // These axis lines use raw pixels rather than dp, unlike the rest of the drawing.

@@ -131,26 +131,26 @@ public class Util {
 	/**
 	 * int转字符
 	 */
-	static public void t1() {
-		String str1 = "22307 35806 24555 20048";
-		String[] temp;
+	static public void printCharsOfCodes() {
+		String charCodes = "22307 35806 24555 20048";
+		String[] codes;
 
-		temp = str1.split(" ");
+		codes = charCodes.split(" ");
 
 		System.out.println("ASCII \u6c49\u5b57 \n"
 				+ "----------------------");
 		// Integer.parseInt throws NumberFormatException if any token is not a plain decimal
 		// integer.
-		for (int i = 0; i < temp.length; i++) {
-			System.out.println(temp[i] + " "
-					+ (char) (Integer.parseInt(temp[i])));
+		for (int i = 0; i < codes.length; i++) {
+			System.out.println(codes[i] + " "
+					+ (char) (Integer.parseInt(codes[i])));
 		}
 	}
 
 	// 字符转int
-	static public void t2() {
-		String str2 = "新年快乐！";
-		char[] ch = str2.toCharArray();
+	static public void printCodesOfChars() {
+		String text = "新年快乐！";
+		char[] ch = text.toCharArray();
 		System.out.println("\n\n"
 				+ "汉字 ASCII\n"
 				+ "----------------------");

@@ -226,7 +226,7 @@ public class LocalProfilesTest {
         assertEquals("1", db.queryKeyboardPositionInfo("DEFAULT").getDeletePostion());
     }
 
-    /** Freed numbers are reused, smallest first (Util.getMix), before the counter grows. */
+    /** Freed numbers are reused, smallest first (Util.getMin), before the counter grows. */
     @Test
     public void freedNumbersReusedBeforeCounter() {
         int xone = R.id.fragment_xbox_listview;

@@ -163,7 +163,7 @@ public class Util {
 	 * Returns the smallest element. An empty array throws ArrayIndexOutOfBoundsException at
 	 * deletePos[0], and a null array throws NullPointerException.
 	 */
-	public static long getMix(long deletePos[]) {
+	public static long getMin(long deletePos[]) {
 		long temp;
 		temp = deletePos[0];
 		for (int i = 0; i < deletePos.length; i++) {

@@ -117,7 +117,7 @@ public class Fragment_gamelib extends BaseFragment {
                                 for (int i = 0; i < pos.length; i++) {
                                     p[i] = Long.valueOf(pos[i]);
                                 }
-                                profilePos = Util.getMix(p);
+                                profilePos = Util.getMin(p);
 
                                 // This rebuilds the free list without the chosen position, in
                                 // reverse order and with a trailing colon. Every entry equal to
@@ -238,7 +238,7 @@ public class Fragment_gamelib extends BaseFragment {
                                 for (int i = 0; i < pos.length; i++) {
                                     p[i] = Long.valueOf(pos[i]);
                                 }
-                                profilePos = Util.getMix(p);
+                                profilePos = Util.getMin(p);
                                 for (int k = p.length - 1; k > -1; k--) {
                                     if (p[k] != profilePos) {
                                         newString += p[k] + ":";

@@ -125,8 +125,8 @@ public class Fragment_profile extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // Picks the profile number. With no freed numbers it takes nowPosition and
-                        // advances the counter. Otherwise it takes Util.getMix of the freed list
-                        // and writes the rest back. For example, if getMix picks 5 from "3:5:7",
+                        // advances the counter. Otherwise it takes Util.getMin of the freed list
+                        // and writes the rest back. For example, if getMin picks 5 from "3:5:7",
                         // the loop walks backwards and stores "7:3". Every entry equal to the
                         // chosen number is dropped, duplicates included.
                         long no = 0L;
@@ -148,7 +148,7 @@ public class Fragment_profile extends BaseFragment {
                                     nos[i] = Long.parseLong(item[i]);
                                 }
                             }
-                            no = Util.getMix(nos);
+                            no = Util.getMin(nos);
                             int length = nos.length;
                             for (int j = length - 1; j > -1; j--) {
                                 if (nos[j] != no) {
@@ -257,7 +257,7 @@ public class Fragment_profile extends BaseFragment {
                                     nos[i] = Long.parseLong(item[i]);
                                 }
                             }
-                            no = Util.getMix(nos);
+                            no = Util.getMin(nos);
                             int length = nos.length;
                             for (int j = length - 1; j > -1; j--) {
                                 if (nos[j] != no) {

@@ -47,7 +47,7 @@ public class KeyboardKeyMapDialog extends Dialog implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             if (null != intent && MainActivity.TAC_ONE_KEYMAP.equals(intent.getAction())) {
-                long receiveLong = Long.parseLong(Util.ints2String(intent.getByteArrayExtra("data")), 2);
+                long receiveLong = Long.parseLong(Util.bytes2BitString(intent.getByteArrayExtra("data")), 2);
                 for (int slot = 0; slot < rows.length; slot++) {
                     if (rows[slot] != null) {
                         boolean pressed = (receiveLong & (long) 1 << slot) != 0

@@ -80,7 +80,7 @@ public class XoneKeyMapDialog extends Dialog implements View.OnClickListener {
                 if (MainActivity.TAC_ONE_KEYMAP.equals(intent.getAction())) {
                     byte[] data = intent.getByteArrayExtra("data");
                     // Each bit of the received mask marks a pressed key
-                    String bString = Util.ints2String(data);
+                    String bString = Util.bytes2BitString(data);
                     // The mask is parsed as base 2, so bit k is the k-th digit counted from the
                     // right end of bString. Long.parseLong throws NumberFormatException on an
                     // empty string, on any character other than 0 and 1 (apart from a leading

@@ -1879,7 +1879,7 @@ public class Util {
      * @param bytes
      * @return
      */
-    public static String ints2String(byte[] bytes) {
+    public static String bytes2BitString(byte[] bytes) {
 
         // Masking with 0xFF makes each byte a value from 0 to 255, so the shifts below never see
         // sign-extended bits.

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnenix.keyboard.R;
+import com.zalnenix.keyboard.common.Constant;
 
 import java.io.File;
 import java.io.IOException;
@@ -2332,7 +2333,7 @@ public class Util {
 
 		// The default is written before any check, so a 400 left by a previously connected device
 		// never carries over to one that does not match.
-		PreferenceUtil.setIntData(context, "dpi_type", result);
+		PreferenceUtil.setIntData(context, Constant.DPI_TYPE, result);
 
 
 		if ("0F0D".equals(vid)) {
@@ -2341,12 +2342,12 @@ public class Util {
 
 				if ("00CB".equals(pid) || "007D".equals(pid)) {
 					result = 400;
-					PreferenceUtil.setIntData(context, "dpi_type", result);
+					PreferenceUtil.setIntData(context, Constant.DPI_TYPE, result);
 				}
 				else {
 					result = 200;
 
-					PreferenceUtil.setIntData(context, "dpi_type", result);
+					PreferenceUtil.setIntData(context, Constant.DPI_TYPE, result);
 				}
 
 			}

@@ -99,8 +99,7 @@ public class Util {
 	public static int dp2px(Context context, float dp) {
 		// Math.round rounds to the nearest integer. Example: 10 dp at density 2.75 is 27.5, which
 		// becomes 28.
-		int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
-		return px;
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
 	}
 	/**
 	 * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
@@ -119,7 +118,7 @@ public class Util {
 	 */
 	public static float dipf2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (float) (dpValue * scale + 0.5f);
+		return dpValue * scale + 0.5f;
 	}
 	/**
 	 * This uses scaledDensity, so the result also follows the user's font-size setting, not only

@@ -1816,10 +1816,10 @@ public class Util {
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.dialog_hori, null);
 
-			ImageView iocnImg = (ImageView) view.findViewById(R.id.imageView);
+			ImageView iconImg = (ImageView) view.findViewById(R.id.imageView);
 
 			Animation animation =  AnimationUtils.loadAnimation(context,R.anim.loading_animation);
-			iocnImg.startAnimation(animation);
+			iconImg.startAnimation(animation);
 
 			loadingDialog.setCanceledOnTouchOutside(placeHidden);
 			loadingDialog.setCancelable(isCancel);
@@ -1842,11 +1842,11 @@ public class Util {
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.dialog_hori, null);
 
-			final ImageView iocnImg = (ImageView) view.findViewById(R.id.imageView);
+			final ImageView iconImg = (ImageView) view.findViewById(R.id.imageView);
 			final TextView progressText = (TextView) view.findViewById(R.id.progress_text);
 
 			Animation animation =  AnimationUtils.loadAnimation(context,R.anim.loading_animation);
-			iocnImg.startAnimation(animation);
+			iconImg.startAnimation(animation);
 
 
 			loadingDialog.setCanceledOnTouchOutside(isCancel);

@@ -2363,7 +2363,6 @@ public class Util {
 			PackageInfo pi = context.getPackageManager()
 					.getPackageInfo(context.getApplicationContext().getPackageName(), 0);
 			version = pi.versionName;
-			String.valueOf(pi.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

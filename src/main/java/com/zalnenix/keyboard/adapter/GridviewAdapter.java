@@ -71,7 +71,7 @@ public class GridviewAdapter extends BaseAdapter {
        mViewHolder.grid_item_profileName=(TextView) convertView.findViewById(R.id.grid_item_profileName);
        mViewHolder.grid_item_led=(ImageView) convertView.findViewById(R.id.grid_item_led);
        mViewHolder.gradeImg=(ImageView) convertView.findViewById(R.id.gradeImg);
-       mViewHolder.grid_item_vetering=(ImageView)convertView.findViewById(R.id.grid_item_entering);
+       mViewHolder.grid_item_entering=(ImageView)convertView.findViewById(R.id.grid_item_entering);
        mViewHolder.grid_item_copy=(ImageView)convertView.findViewById(R.id.grid_item_copy);
        mViewHolder.using=(Button)convertView.findViewById(R.id.using);
 
@@ -125,7 +125,7 @@ public class GridviewAdapter extends BaseAdapter {
 
         // New listeners are set on every bind. The final position they capture then matches the
         // item now shown, not the one the recycled view held before.
-        mViewHolder.grid_item_vetering.setOnClickListener(new View.OnClickListener() {
+        mViewHolder.grid_item_entering.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBurnerListener.OnClick(v,position);
@@ -148,7 +148,7 @@ public class GridviewAdapter extends BaseAdapter {
         TextView  grid_item_profileName ;
         ImageView grid_item_led;
         ImageView gradeImg;
-        ImageView grid_item_vetering;
+        ImageView grid_item_entering;
         ImageView grid_item_copy;   
     }
 

@@ -296,7 +296,7 @@ public NewProfilePos queryXonePosInfoByName(String name){
 
 	}
 	/***************查询id大于指定值的所有配置文件************************************************/
-	public List<ProfileListItem> updateOtherLocalProfile(long id)
+	public List<ProfileListItem> queryProfilesAfterId(long id)
 	{
 		List<ProfileListItem> listItems=new ArrayList<ProfileListItem>();
 		Cursor c=null;

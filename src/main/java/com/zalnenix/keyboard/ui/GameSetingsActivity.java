@@ -243,7 +243,7 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
         ContentValues values_top_add_1 = new ContentValues();
         values_top_add_1.put("id", 0);
         AppState.getAppState().getDb().updateLocalProPosInfo("tProfile", values_top_add_1, profileListItem.getId());
-        list_before = AppState.getAppState().getDb().updateOtherLocalProfile(profileListItem.getId());
+        list_before = AppState.getAppState().getDb().queryProfilesAfterId(profileListItem.getId());
         if (list_before != null && list_before.size() > 0) {
             for (int i = 0; i < list_before.size(); ++i) {
                 ContentValues values_other = new ContentValues();

@@ -890,7 +890,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
 
     /**
      * Repositions the profile called name in tProfile. Its id is first set to 0, then every row
-     * returned by updateOtherLocalProfile moves down by one, then the row with id 0 gets
+     * returned by queryProfilesAfterId moves down by one, then the row with id 0 gets
      * getNowPosition() - 1. The last update finds the row by id 0, so no other row may hold id 0
      * at that point.
      */
@@ -901,7 +901,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         ContentValues values_top_add_1 = new ContentValues();
         values_top_add_1.put("id", 0);
         AppState.getAppState().getDb().updateLocalProPosInfo("tProfile", values_top_add_1, profileListItem.getId());
-        List<ProfileListItem> listItems = AppState.getAppState().getDb().updateOtherLocalProfile(profileListItem.getId());
+        List<ProfileListItem> listItems = AppState.getAppState().getDb().queryProfilesAfterId(profileListItem.getId());
         if (listItems != null && listItems.size() > 0) {
             for (int i = 0; i < listItems.size(); i++) {
                 ContentValues values = new ContentValues();

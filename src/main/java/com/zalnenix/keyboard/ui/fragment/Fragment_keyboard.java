@@ -236,7 +236,7 @@ public class Fragment_keyboard extends Fragment implements RefreshProfileList, V
      */
     private void setProfileTop(String profileName) {
         // Ids act as list positions. The item is parked at id 0, the rows returned by
-        // updateOtherLocalProfile move down one, and the parked row then takes the last id,
+        // queryProfilesAfterId move down one, and the parked row then takes the last id,
         // nowPosition - 1. With ids 1..5 and nowPosition 6, if rows 3, 4 and 5 are returned when
         // moving id 2, they become 2, 3, 4 and the item becomes 5.
         NewProfilePos newPos = AppState.getAppState().getDb().queryLocalProfilePos();
@@ -246,7 +246,7 @@ public class Fragment_keyboard extends Fragment implements RefreshProfileList, V
         // No other row may hold id 0, since the last step updates whatever row has id 0.
         values_top_add_1.put("id", 0);
         AppState.getAppState().getDb().updateLocalProPosInfo("tProfile", values_top_add_1, item.getId());
-        List<ProfileListItem> locProfileList = AppState.getAppState().getDb().updateOtherLocalProfile(item.getId());
+        List<ProfileListItem> locProfileList = AppState.getAppState().getDb().queryProfilesAfterId(item.getId());
         if (locProfileList != null && locProfileList.size() > 0) {
             for (int i = 0; i < locProfileList.size(); i++) {
                 ContentValues values = new ContentValues();
@@ -309,7 +309,7 @@ public class Fragment_keyboard extends Fragment implements RefreshProfileList, V
         //删除名称在Table_profile里的数据
         AppState.getAppState().getDb().deleteprofileInfo("tProfile", "name = ?", profileListItem.getName());
         //更新表中位置在该位置后所有的数据位置
-        List<ProfileListItem> locProfileList = AppState.getAppState().getDb().updateOtherLocalProfile(profileListItem.getId());
+        List<ProfileListItem> locProfileList = AppState.getAppState().getDb().queryProfilesAfterId(profileListItem.getId());
 
         // Rows after the deleted one move down by one, and nowPosition drops by one, so ids stay
         // consecutive. Deleting id 3 of 1..5 with nowPosition 6 turns 4, 5 into 3, 4 and leaves

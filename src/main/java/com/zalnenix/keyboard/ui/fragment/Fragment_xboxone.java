@@ -215,7 +215,7 @@ public class Fragment_xboxone extends Fragment implements RefreshProfileList, Vi
         // each move down one.
         values_top_add_1.put("id", 0);
         AppState.getAppState().getDb().updateLocalProPosInfo("tProfile", values_top_add_1, profileListItem.getId());
-        List<ProfileListItem> listItems = AppState.getAppState().getDb().updateOtherLocalProfile(profileListItem.getId());
+        List<ProfileListItem> listItems = AppState.getAppState().getDb().queryProfilesAfterId(profileListItem.getId());
         if (listItems != null && listItems.size() > 0) {
             for (int i = 0; i < listItems.size(); i++) {
                 ContentValues values = new ContentValues();
@@ -279,7 +279,7 @@ public class Fragment_xboxone extends Fragment implements RefreshProfileList, Vi
         AppState.getAppState().getDb().deleteprofileInfo("tProfile", "name = ?", profileListItem.getName());
         // Rows returned here each move down one id to close the gap, and the position counter
         // below drops by one to match.
-        List<ProfileListItem> listItems = AppState.getAppState().getDb().updateOtherLocalProfile(profileListItem.getId());
+        List<ProfileListItem> listItems = AppState.getAppState().getDb().queryProfilesAfterId(profileListItem.getId());
         if (listItems != null && listItems.size() > 0) {
             for (int i = 0; i < listItems.size(); i++) {
                 ContentValues values = new ContentValues();

@@ -38,24 +38,24 @@ public class XOneProfile implements Serializable {
 		return ProfileInformation;
 	}
 
-	public void setProfileInformation(int[] PR_INFORMATION_DAT) {
-		this.ProfileInformation = PR_INFORMATION_DAT;
+	public void setProfileInformation(int[] profileInformation) {
+		this.ProfileInformation = profileInformation;
 	}
 
 	public int[] getProfileName() {
 		return ProfileName;
 	}
 
-	public void setProfileName(int[] PROFILE_NAME_DAT) {
-		this.ProfileName = PROFILE_NAME_DAT;
+	public void setProfileName(int[] profileName) {
+		this.ProfileName = profileName;
 	}
 
 	public int[] getProfilePictureID() {
 		return ProfilePictureID;
 	}
 
-	public void setProfilePictureID(int[] PROFILE_ICON_DAT) {
-		this.ProfilePictureID = PROFILE_ICON_DAT;
+	public void setProfilePictureID(int[] profilePictureID) {
+		this.ProfilePictureID = profilePictureID;
 	}
 
 }

@@ -47,7 +47,7 @@ public class RefreshBleDeviceAdapter extends RecyclerView.Adapter<RefreshBleDevi
             holder.mDeviceName.setText(deviceName);
         } else
             holder.mDeviceName.setText(mContext.getResources().getString(R.string.device_unknowname));
-        holder.mTacName.setText(info.getMac());
+        holder.mDeviceMac.setText(info.getMac());
         // The position is fixed when the row is bound. If the list changes without a rebind, the
         // click reports the position from that bind.
         holder.mItem.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class RefreshBleDeviceAdapter extends RecyclerView.Adapter<RefreshBleDevi
 
    public class BleDeviceViewHolder extends RecyclerView.ViewHolder {
         public  TextView mDeviceName;
-        public  TextView mTacName;
+        public  TextView mDeviceMac;
         public View mItem;
 
         /**
@@ -78,7 +78,7 @@ public class RefreshBleDeviceAdapter extends RecyclerView.Adapter<RefreshBleDevi
         public BleDeviceViewHolder(View view) {
             super(view);
             mDeviceName = (TextView) view.findViewById(R.id.name_textview);
-            mTacName = (TextView) view.findViewById(R.id.mac_textview);
+            mDeviceMac = (TextView) view.findViewById(R.id.mac_textview);
             mItem=view.findViewById(R.id.bledeviewLL);
         }
     }

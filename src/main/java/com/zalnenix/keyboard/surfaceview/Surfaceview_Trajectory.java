@@ -215,8 +215,8 @@ public class Surfaceview_Trajectory extends AppCompatImageView {
 
     }
 
-    public void setCircleR(float R){
-        circleR = R;
+    public void setCircleR(float radius){
+        circleR = radius;
     }
 
     public void setOvalX(float x_value){

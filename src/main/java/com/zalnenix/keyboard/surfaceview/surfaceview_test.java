@@ -99,8 +99,8 @@ public class surfaceview_test extends AppCompatImageView {
 
     }
 
-    public void setCircleR(float R){
-        circleR = R;
+    public void setCircleR(float radius){
+        circleR = radius;
     }
 
     public void setOvalX(float x_value){

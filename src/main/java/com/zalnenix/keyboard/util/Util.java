@@ -58,8 +58,7 @@ public class Util {
 	public static Map<Integer, String> ParseRecord(byte[] scanRecord) {
 		Map<Integer, String> ret = new HashMap<>();
 
-		int startByte = 0;
-		int index = startByte;
+		int index = 0;
 		while (index < scanRecord.length) {
 
 			// A zero length marks the padding after the last element, so parsing stops there.

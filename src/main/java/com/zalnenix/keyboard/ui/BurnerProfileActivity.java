@@ -72,9 +72,9 @@ public class BurnerProfileActivity extends BaseActivity {
                         Util.closeLoadingDialog();
                         break;
                     case 2:
-                        Intent intent1 = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
-                        intent1.putExtra("bytes_20", bytes_20);
-                        sendBroadcast(intent1);
+                        Intent nextFrameIntent = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
+                        nextFrameIntent.putExtra("bytes_20", bytes_20);
+                        sendBroadcast(nextFrameIntent);
                         break;
                 }
 

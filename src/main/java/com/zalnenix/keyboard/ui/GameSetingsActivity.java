@@ -77,18 +77,18 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
                     case 0:
                         //使用广播把bytes_20发出去
                         sendBroadcast(new Intent(Fragment_main.startTimer));
-                        Intent i1 = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
-                        i1.putExtra("bytes_20", bytes_20);
-                        sendBroadcast(i1);
+                        Intent intent = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
+                        intent.putExtra("bytes_20", bytes_20);
+                        sendBroadcast(intent);
                         Util.showLoadingDialog(GameSetingsActivity.this, false);
                         break;
                     case 1:
                         Util.closeLoadingDialog();
                         break;
                     case 2:
-                        Intent i2 = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
-                        i2.putExtra("bytes_20", bytes_20);
-                        sendBroadcast(i2);
+                        Intent nextFrameIntent = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
+                        nextFrameIntent.putExtra("bytes_20", bytes_20);
+                        sendBroadcast(nextFrameIntent);
                         break;
                 }
                 super.handleMessage(msg);

@@ -278,9 +278,9 @@ public class KeyboardBurnerProfileActivity extends BaseActivity
                     Util.closeLoadingDialog();
                     break;
                 case 2:
-                    Intent intent2 = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
-                    intent2.putExtra("bytes_20", bytes_20);
-                    sendBroadcast(intent2);
+                    Intent nextFrameIntent = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
+                    nextFrameIntent.putExtra("bytes_20", bytes_20);
+                    sendBroadcast(nextFrameIntent);
                     break;
             }
         }

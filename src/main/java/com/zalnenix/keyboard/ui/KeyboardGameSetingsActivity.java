@@ -187,9 +187,9 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                         break;
                     // Follow-up frame: sends bytes_20 without touching the timer or the dialog.
                     case 2:
-                        Intent intent2 = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
-                        intent2.putExtra("bytes_20", bytes_20);
-                        KeyboardGameSetingsActivity.this.sendBroadcast(intent2);
+                        Intent nextFrameIntent = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
+                        nextFrameIntent.putExtra("bytes_20", bytes_20);
+                        KeyboardGameSetingsActivity.this.sendBroadcast(nextFrameIntent);
                         break;
                     default:
                         break;

@@ -212,12 +212,12 @@ public class BurnerProfileActivity extends BaseActivity {
     public void saveProfile() {
         bytes_20 = new byte[20];
         bytes_20[0] = (byte) 0x9C;
-        int byte_5 = (number >> 0) & 0x01;
-        int byte_6 = (number >> 1) & 0x01;
-        int byte_7 = (number >> 2) & 0x01;
+        int bit0 = (number >> 0) & 0x01;
+        int bit1 = (number >> 1) & 0x01;
+        int bit2 = (number >> 2) & 0x01;
         // The low three bits of number go into the top three bits of byte 1. For example, number 5
         // (101) gives "10100000", which is 0xA0; this equals (number & 7) << 5.
-        bytes_20[1] = (byte) Integer.parseInt(byte_7 + "" + byte_6 + byte_5 + "00000", 2);
+        bytes_20[1] = (byte) Integer.parseInt(bit2 + "" + bit1 + bit0 + "00000", 2);
         bytes_20[2] = (byte) 0xCC;
         for (int i = 3; i < 20; i++) {
             bytes_20[i] = 0x00;
@@ -229,10 +229,10 @@ public class BurnerProfileActivity extends BaseActivity {
         // itself.
         bytes_20 = new byte[20];
         bytes_20[0] = (byte) 0x9C;
-        int byte_5 = (number >> 0) & 0x01;
-        int byte_6 = (number >> 1) & 0x01;
-        int byte_7 = (number >> 2) & 0x01;
-        bytes_20[1] = (byte) Integer.parseInt(byte_7 + "" + byte_6 + byte_5 + "00000", 2);
+        int bit0 = (number >> 0) & 0x01;
+        int bit1 = (number >> 1) & 0x01;
+        int bit2 = (number >> 2) & 0x01;
+        bytes_20[1] = (byte) Integer.parseInt(bit2 + "" + bit1 + bit0 + "00000", 2);
         bytes_20[2] = (byte) 0xAA;
         for (int i = 3; i < 20; i++) {
             bytes_20[i] = 0x00;
@@ -246,10 +246,10 @@ public class BurnerProfileActivity extends BaseActivity {
      */
     public void quitProfile() {
         bytes_20[0] = (byte) 0x9C;
-        int byte_5 = (number >> 0) & 0x01;
-        int byte_6 = (number >> 1) & 0x01;
-        int byte_7 = (number >> 2) & 0x01;
-        bytes_20[1] = (byte) Integer.parseInt(byte_7 + "" + byte_6 + byte_5 + "00000", 2);
+        int bit0 = (number >> 0) & 0x01;
+        int bit1 = (number >> 1) & 0x01;
+        int bit2 = (number >> 2) & 0x01;
+        bytes_20[1] = (byte) Integer.parseInt(bit2 + "" + bit1 + bit0 + "00000", 2);
         bytes_20[2] = (byte) 0x55;
         for (int i = 3; i < 20; i++) {
             bytes_20[i] = 0x00;

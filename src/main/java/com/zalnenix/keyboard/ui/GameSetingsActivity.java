@@ -443,10 +443,10 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
 
     public void saveProfile() {
         bytes_20[0] = (byte) 0x9c;
-        int ten_position = (number >> 0) & 0x0001;
-        int unit_position = (number >> 1) & 0x0001;
-        int hundreds_position = (number >> 2) & 0x0001;
-        String binData = hundreds_position + "" + unit_position + "" + ten_position + "00000";
+        int bit0 = (number >> 0) & 0x0001;
+        int bit1 = (number >> 1) & 0x0001;
+        int bit2 = (number >> 2) & 0x0001;
+        String binData = bit2 + "" + bit1 + "" + bit0 + "00000";
         bytes_20[1] = (byte) Integer.parseInt(binData, 2);
         bytes_20[2] = (byte) 0xcc;
         for (int i = 3; i < 20; i++) {
@@ -457,10 +457,10 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
 
     public void quitProfile() {
         bytes_20[0] = (byte) 0x9c;
-        int ten_position = (number >> 0) & 0x0001;
-        int unit_position = (number >> 1) & 0x0001;
-        int hundreds_position = (number >> 2) & 0x0001;
-        String binData = hundreds_position + "" + unit_position + "" + ten_position + "00000";
+        int bit0 = (number >> 0) & 0x0001;
+        int bit1 = (number >> 1) & 0x0001;
+        int bit2 = (number >> 2) & 0x0001;
+        String binData = bit2 + "" + bit1 + "" + bit0 + "00000";
         bytes_20[1] = (byte) Integer.parseInt(binData, 2);
         bytes_20[2] = (byte) 0x55;
         for (int i = 3; i < 20; i++) {

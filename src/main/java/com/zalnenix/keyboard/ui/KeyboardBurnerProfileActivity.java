@@ -429,12 +429,12 @@ public class KeyboardBurnerProfileActivity extends BaseActivity
     {
         bytes_20 = new byte[20];
         bytes_20[0] = (byte) 0x9E;
-        int a = (number >> 0) & 1;
-        int b = (number >> 1) & 1;
-        int c = (number >> 2) & 1;
+        int bit0 = (number >> 0) & 1;
+        int bit1 = (number >> 1) & 1;
+        int bit2 = (number >> 2) & 1;
         // Puts number's bits 2..0 into bits 7..5. For number = 5 (101) this gives 10100000 = 0xA0,
         // and for -1 it gives 0xE0.
-        bytes_20[1] = (byte) Integer.parseInt("" + c + b + a + "00000", 2);
+        bytes_20[1] = (byte) Integer.parseInt("" + bit2 + bit1 + bit0 + "00000", 2);
         bytes_20[2] = (byte) 0xCC;
         for (int i = 3; i < 20; i++) {
             bytes_20[i] = 0x00;
@@ -444,10 +444,10 @@ public class KeyboardBurnerProfileActivity extends BaseActivity
     public void enterProfile() {
         bytes_20 = new byte[20];
         bytes_20[0] = (byte) 0x9E;
-        int a = (number >> 0) & 1;
-        int b = (number >> 1) & 1;
-        int c = (number >> 2) & 1;
-        bytes_20[1] = (byte) Integer.parseInt("" + c + b + a + "00000", 2);
+        int bit0 = (number >> 0) & 1;
+        int bit1 = (number >> 1) & 1;
+        int bit2 = (number >> 2) & 1;
+        bytes_20[1] = (byte) Integer.parseInt("" + bit2 + bit1 + bit0 + "00000", 2);
         bytes_20[2] = (byte) 0xAA;
 
         for (int i = 3; i < 20; i++) {
@@ -460,10 +460,10 @@ public class KeyboardBurnerProfileActivity extends BaseActivity
     {
         // Reuses the array allocated by enterProfile, overwriting whatever frame it held.
         bytes_20[0] = (byte) 0x9E;
-        int a = (number >> 0) & 1;
-        int b = (number >> 1) & 1;
-        int c = (number >> 2) & 1;
-        bytes_20[1] = (byte) Integer.parseInt(""+c+b+a+"00000",2);
+        int bit0 = (number >> 0) & 1;
+        int bit1 = (number >> 1) & 1;
+        int bit2 = (number >> 2) & 1;
+        bytes_20[1] = (byte) Integer.parseInt(""+bit2+bit1+bit0+"00000",2);
         bytes_20[2] = (byte) 0x55;
         for (int i = 3; i < 20; i++)
         {

@@ -1278,10 +1278,10 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         // Example: number 5 (binary 101) gives "10100000" = 0xA0, number 9 gives 0x20 like 1, and
         // -1 gives 0xE0.
         bytes_20[0] = (byte) 0x9E;
-        int byte_5 = (number >> 0) & 1;
-        int byte_6 = (number >> 1) & 1;
-        int byte_7 = (number >> 2) & 1;
-        bytes_20[1] = (byte) Integer.parseInt(byte_7 + "" + byte_6 + "" + byte_5 + "00000", 2);
+        int bit0 = (number >> 0) & 1;
+        int bit1 = (number >> 1) & 1;
+        int bit2 = (number >> 2) & 1;
+        bytes_20[1] = (byte) Integer.parseInt(bit2 + "" + bit1 + "" + bit0 + "00000", 2);
         // The 0x1F response with [2] = 0xCC and [3] = 1 unregisters the receiver and closes this
         // screen.
         bytes_20[2] = (byte) 0xCC;
@@ -1298,10 +1298,10 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         // Same layout as saveProfile, with 0x55 in [2]. The matching 0x1F response closes this
         // screen.
         bytes_20[0] = (byte) 0x9E;
-        int byte_5 = (number >> 0) & 1;
-        int byte_6 = (number >> 1) & 1;
-        int byte_7 = (number >> 2) & 1;
-        bytes_20[1] = (byte) Integer.parseInt(byte_7 + "" + byte_6 + "" + byte_5 + "00000", 2);
+        int bit0 = (number >> 0) & 1;
+        int bit1 = (number >> 1) & 1;
+        int bit2 = (number >> 2) & 1;
+        bytes_20[1] = (byte) Integer.parseInt(bit2 + "" + bit1 + "" + bit0 + "00000", 2);
         bytes_20[2] = (byte) 0x55;
         for (int i = 3; i < 20; i++) {
             bytes_20[i] = 0x00;

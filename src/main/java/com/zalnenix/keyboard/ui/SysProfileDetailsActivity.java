@@ -190,10 +190,10 @@ public class SysProfileDetailsActivity extends BaseActivity implements View.OnCl
      */
     public void enterProfile(){
         bytes_20[0] = (byte) 0x9C;
-        int i_1 = (number >>0)&1;
-        int i_2 = (number >>1)&1;
-        int i_3 = (number >>2)&1;
-        String str =""+ i_3 + i_2 + i_1 +"00000";
+        int bit0 = (number >>0)&1;
+        int bit1 = (number >>1)&1;
+        int bit2 = (number >>2)&1;
+        String str =""+ bit2 + bit1 + bit0 +"00000";
         bytes_20[1] = (byte) (Integer.parseInt(str,2) & 0xff);
         bytes_20[2] = (byte) 0xAA;
         for (int i = 3; i < 20; i++) {
@@ -205,10 +205,10 @@ public class SysProfileDetailsActivity extends BaseActivity implements View.OnCl
     }
     public void quitProfile(){
         bytes_20[0] = (byte) 0x9C;
-        int i_1 = (number >>0)&1;
-        int i_2 = (number >>1)&1;
-        int i_3 = (number >>2)&1;
-        String str =""+ i_3 + i_2 + i_1 +"00000";
+        int bit0 = (number >>0)&1;
+        int bit1 = (number >>1)&1;
+        int bit2 = (number >>2)&1;
+        String str =""+ bit2 + bit1 + bit0 +"00000";
         bytes_20[1] = (byte) (Integer.parseInt(str,2) & 0xff);
         // Same frame as enterProfile, but byte 2 is 0x55 for exit.
         bytes_20[2] = (byte) 0x55;

@@ -135,17 +135,17 @@ public class BurnerProfileActivity extends BaseActivity {
                             bytes_20[1] = 0x10;
                             // The byte offset Pos * 16 is left-padded to 16 binary digits. For
                             // example, Pos 3 gives 48, which is "0000000000110000".
-                            String s2 = Integer.toBinaryString(Pos * 16);
-                            int length = s2.length();
+                            String offsetBits = Integer.toBinaryString(Pos * 16);
+                            int length = offsetBits.length();
                             if (length <= 16) {
                                 for (int j = 0; j < 16 - length; j++) {
-                                    s2 = "0" + s2;
+                                    offsetBits = "0" + offsetBits;
                                 }
                             }
                             // This packet puts the offset's high byte in [2] and the low byte in
                             // [3].
-                            bytes_20[2] = (byte) Integer.parseInt(s2.substring(0, 8), 2);
-                            bytes_20[3] = (byte) Integer.parseInt(s2.substring(8, 16), 2);
+                            bytes_20[2] = (byte) Integer.parseInt(offsetBits.substring(0, 8), 2);
+                            bytes_20[3] = (byte) Integer.parseInt(offsetBits.substring(8, 16), 2);
                             HoriLog.e("Pos", "" + Pos);
                             for (int j = 4; j < 20; j++) {
                                 bytes_20[j] = (byte) ints[j - 4 + Pos * 16];
@@ -310,17 +310,17 @@ public class BurnerProfileActivity extends BaseActivity {
                             } else {
                                 bytes_20[1] = (byte) (404 - Pos * 16);
                             }
-                            String s2 = Integer.toBinaryString(Pos * 16);
-                            int length = s2.length();
+                            String offsetBits = Integer.toBinaryString(Pos * 16);
+                            int length = offsetBits.length();
                             if (length <= 16) {
                                 for (int j = 0; j < 16 - length; j++) {
-                                    s2 = "0" + s2;
+                                    offsetBits = "0" + offsetBits;
                                 }
                             }
                             // Unlike the first chunk, these packets put the offset's low byte in
                             // [2]. For example, offset 48 gives [2]=0x30 and [3]=0x00.
-                            bytes_20[2] = (byte) Integer.parseInt(s2.substring(8, 16), 2);
-                            bytes_20[3] = (byte) Integer.parseInt(s2.substring(0, 8), 2);
+                            bytes_20[2] = (byte) Integer.parseInt(offsetBits.substring(8, 16), 2);
+                            bytes_20[3] = (byte) Integer.parseInt(offsetBits.substring(0, 8), 2);
                             if (404 - Pos * 16 >= 16) {
                                 for (int j = 4; j < 20; j++) {
                                     bytes_20[j] = (byte) ints[j - 4 + Pos * 16];
@@ -348,21 +348,21 @@ public class BurnerProfileActivity extends BaseActivity {
                             bytes_20[1] = 0x00;
                             // The checksum is padded to 32 binary digits and split into bytes 4 to
                             // 7. For example, 0x0001F2A3 gives A3 F2 01 00.
-                            String _32 = Integer.toBinaryString(checkSum);
-                            int len4 = _32.length();
-                            if (len4 <= 32) {
-                                for (int i = 0; i < 32 - len4; i++) {
-                                    _32 = "0" + _32;
+                            String checkSumBits = Integer.toBinaryString(checkSum);
+                            int length = checkSumBits.length();
+                            if (length <= 32) {
+                                for (int i = 0; i < 32 - length; i++) {
+                                    checkSumBits = "0" + checkSumBits;
                                 }
                             }
                             // An offset of 0xFFFF with length 0 marks this packet as the checksum
                             // rather than data.
                             bytes_20[2] = (byte) 0xFF;
                             bytes_20[3] = (byte) 0xFF;
-                            bytes_20[7] = (byte) Integer.parseInt(_32.substring(0, 8), 2);
-                            bytes_20[6] = (byte) Integer.parseInt(_32.substring(8, 16), 2);
-                            bytes_20[5] = (byte) Integer.parseInt(_32.substring(16, 24), 2);
-                            bytes_20[4] = (byte) Integer.parseInt(_32.substring(24, 32), 2);
+                            bytes_20[7] = (byte) Integer.parseInt(checkSumBits.substring(0, 8), 2);
+                            bytes_20[6] = (byte) Integer.parseInt(checkSumBits.substring(8, 16), 2);
+                            bytes_20[5] = (byte) Integer.parseInt(checkSumBits.substring(16, 24), 2);
+                            bytes_20[4] = (byte) Integer.parseInt(checkSumBits.substring(24, 32), 2);
                             for (int j = 8; j < 20; j++) {
                                 bytes_20[j] = 0x00;
                             }

@@ -139,17 +139,17 @@ public class KeyboardBurnerProfileActivity extends BaseActivity
                             }
                             // Frame offset Pos * 16, written low byte first into bytes 2 and 3.
                             // For Pos = 3 the offset is 48: byte 2 = 0x30, byte 3 = 0x00.
-                            String string = Integer.toBinaryString(Pos * 16);
-                            int a = string.length();
-                            if (a <= 16)
+                            String offsetBits = Integer.toBinaryString(Pos * 16);
+                            int length = offsetBits.length();
+                            if (length <= 16)
                             {
-                                for (int i = 0; i < 16 - a; i++)
+                                for (int i = 0; i < 16 - length; i++)
                                 {
-                                    string = "0" + string;
+                                    offsetBits = "0" + offsetBits;
                                 }
                             }
-                            bytes_20[2] = (byte) Integer.parseInt(string.substring(8, 16), 2);
-                            bytes_20[3] = (byte) Integer.parseInt(string.substring(0, 8), 2);
+                            bytes_20[2] = (byte) Integer.parseInt(offsetBits.substring(8, 16), 2);
+                            bytes_20[3] = (byte) Integer.parseInt(offsetBits.substring(0, 8), 2);
                             if (256 - Pos * 16 >= 16)
                             {
                                 for (int j = 4; j < 20; j++)
@@ -185,21 +185,21 @@ public class KeyboardBurnerProfileActivity extends BaseActivity
                             // 5 = 0x12, bytes 6 and 7 = 0.
                             bytes_20[0] = (byte) 0xA2;
                             bytes_20[1] = 0x00;
-                            String string = Integer.toBinaryString(checkSum);
-                            int a = string.length();
-                            if (a <= 32)
+                            String checkSumBits = Integer.toBinaryString(checkSum);
+                            int length = checkSumBits.length();
+                            if (length <= 32)
                             {
-                                for (int i = 0; i < 32 - a; i++)
+                                for (int i = 0; i < 32 - length; i++)
                                 {
-                                    string = "0" + string;
+                                    checkSumBits = "0" + checkSumBits;
                                 }
                             }
                             bytes_20[2] = (byte) 0xFF;
                             bytes_20[3] = (byte) 0xFF;
-                            bytes_20[7] = (byte) Integer.parseInt(string.substring(0, 8), 2);
-                            bytes_20[6] = (byte) Integer.parseInt(string.substring(8, 16), 2);
-                            bytes_20[5] = (byte) Integer.parseInt(string.substring(16, 24), 2);
-                            bytes_20[4] = (byte) Integer.parseInt(string.substring(24, 32), 2);
+                            bytes_20[7] = (byte) Integer.parseInt(checkSumBits.substring(0, 8), 2);
+                            bytes_20[6] = (byte) Integer.parseInt(checkSumBits.substring(8, 16), 2);
+                            bytes_20[5] = (byte) Integer.parseInt(checkSumBits.substring(16, 24), 2);
+                            bytes_20[4] = (byte) Integer.parseInt(checkSumBits.substring(24, 32), 2);
                             for (int i = 8; i < 20; i++)
                             {
                                 bytes_20[i] = 0;
@@ -352,18 +352,18 @@ public class KeyboardBurnerProfileActivity extends BaseActivity
                         bytes_20[0] = (byte) 0xA2;
                         bytes_20[1] = 0x10;
 
-                        String string = Integer.toBinaryString(Pos * 16);
-                        int a = string.length();
-                        if (a <= 16)
+                        String offsetBits = Integer.toBinaryString(Pos * 16);
+                        int length = offsetBits.length();
+                        if (length <= 16)
                         {
-                            for (int i = 0; i < 16 - a; i++)
+                            for (int i = 0; i < 16 - length; i++)
                             {
-                                string = "0" + string;
+                                offsetBits = "0" + offsetBits;
                             }
                         }
                         // High byte first here. Both bytes are 0 when Pos is 0.
-                        bytes_20[2] = (byte) Integer.parseInt(string.substring(0, 8), 2);
-                        bytes_20[3] = (byte) Integer.parseInt(string.substring(8, 16), 2);
+                        bytes_20[2] = (byte) Integer.parseInt(offsetBits.substring(0, 8), 2);
+                        bytes_20[3] = (byte) Integer.parseInt(offsetBits.substring(8, 16), 2);
                         HoriLog.e("Pos", "" + Pos);
                         for (int j = 4; j < 20; j++)
                         {

@@ -217,7 +217,7 @@ public class ProfileNameActivity extends BaseActivity {
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int a) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
@@ -231,14 +231,14 @@ public class ProfileNameActivity extends BaseActivity {
             String txt = s.toString();
             // The limit counts bytes, not chars: in UTF-8, ten 3-byte characters make 30 and are
             // refused.
-            int N = txt.getBytes().length;
-            if (N > 29) {
+            int byteCount = txt.getBytes().length;
+            if (byteCount > 29) {
                 ToastUtil.showShort(ProfileNameActivity.this, R.string.textview_length_error);
                 // Removes inputLen chars from the end. The delete re-enters this watcher, where
                 // count is 0 and the shorter text updates the counter.
                 s.delete(txt.length() - inputLen, txt.length());
             } else {
-                length_textview.setText("("+N+"/29)");
+                length_textview.setText("("+byteCount+"/29)");
             }
         }
     };

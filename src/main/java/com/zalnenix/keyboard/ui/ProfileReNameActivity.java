@@ -107,7 +107,7 @@ public class ProfileReNameActivity extends BaseActivity {
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int a) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
@@ -121,12 +121,12 @@ public class ProfileReNameActivity extends BaseActivity {
             String txt = s.toString();
             // Same 29-byte limit as ProfileNameActivity. The delete re-enters the watcher with
             // count 0, which refreshes the counter.
-            int N = txt.getBytes().length;
-            if (N > 29) {
+            int byteCount = txt.getBytes().length;
+            if (byteCount > 29) {
                 ToastUtil.showShort(ProfileReNameActivity.this, R.string.textview_length_error);
                 s.delete(txt.length() - inputLen, txt.length());
             } else {
-                length_textview.setText("("+N+"/29)");
+                length_textview.setText("("+byteCount+"/29)");
             }
         }
     };

@@ -172,7 +172,7 @@ public class SettingDeviceNameActivity extends  BaseActivity{
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int a) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
@@ -184,12 +184,12 @@ public class SettingDeviceNameActivity extends  BaseActivity{
         @Override
         public void afterTextChanged(Editable s) {
             String txt = s.toString();
-            int N = txt.getBytes().length;
-            if (N > 29) {
+            int byteCount = txt.getBytes().length;
+            if (byteCount > 29) {
                 ToastUtil.showShort(SettingDeviceNameActivity.this, R.string.textview_length_error);
                 s.delete(inputStart, inputStart + inputLen);
             } else {
-                length_textview.setText("("+N+"/29)");
+                length_textview.setText("("+byteCount+"/29)");
             }
         }
     };

@@ -50,7 +50,7 @@ public class SysProfileNameActivity extends BaseActivity {
     private TextWatcher textWatcher = new TextWatcher() {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
@@ -64,16 +64,16 @@ public class SysProfileNameActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String t = editable.toString();
+            String text = editable.toString();
             // The limit counts bytes in the default charset, which is UTF-8 on Android, not
             // characters. Ten three-byte characters make 30 bytes and are refused.
-            if (t.getBytes().length > 29) {
+            if (text.getBytes().length > 29) {
                 ToastUtil.showShort(SysProfileNameActivity.this, R.string.textview_length_error);
                 // This removes the characters the last change inserted, which undoes that insertion.
                 editable.delete(inputStart, inputStart + inputLen);
                 return;
             } else {
-                length_textview.setText("("+t.getBytes().length+"/29)");
+                length_textview.setText("("+text.getBytes().length+"/29)");
             }
         }
     };

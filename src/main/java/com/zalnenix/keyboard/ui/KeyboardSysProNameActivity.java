@@ -126,9 +126,9 @@ public class KeyboardSysProNameActivity extends BaseActivity {
                                 bytes_20[i] = bytes_68[i - 4 + (Pos * 16)];
                             }
                             Pos++;
-                            Intent intent1 = new Intent(KeyboardSysProDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
-                            intent1.putExtra("bytes_20", bytes_20);
-                            sendBroadcast(intent1);
+                            Intent nextFrameIntent = new Intent(KeyboardSysProDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
+                            nextFrameIntent.putExtra("bytes_20", bytes_20);
+                            sendBroadcast(nextFrameIntent);
                         } else {
                             Pos = 0;
                             saveProfile();
@@ -329,9 +329,9 @@ public class KeyboardSysProNameActivity extends BaseActivity {
         for (int i = 3; i < 20; i++) {
             bytes_20[i] = (byte) 0;
         }
-        Intent intent1 = new Intent(KeyboardSysProDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
-        intent1.putExtra("bytes_20", bytes_20);
-        sendBroadcast(intent1);
+        Intent intent = new Intent(KeyboardSysProDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
+        intent.putExtra("bytes_20", bytes_20);
+        sendBroadcast(intent);
     }
 
     private TextWatcher textWatcher = new TextWatcher() {

@@ -195,16 +195,16 @@ public class ProfileNameActivity extends BaseActivity {
         // Stores the name bytes in the default charset, one per int, zero-padded to 64. Bytes
         // above 0x7F sign-extend to negatives. The watcher keeps names at 29 bytes, so they fit.
         int len = inputName.getBytes().length;
-        int j[] = new int[64];
+        int nameData[] = new int[64];
         for (int i = 0; i < len; i++) {
-            j[i] = inputName.getBytes()[i];
+            nameData[i] = inputName.getBytes()[i];
         }
         if (len < 64) {
             for (int i = len; i < 64; i++) {
-                j[i] = 0;
+                nameData[i] = 0;
             }
         }
-        xOneProfile.setProfileName(j);
+        xOneProfile.setProfileName(nameData);
         SaveObjectUtil newConfigSaveObjectUtil = new SaveObjectUtil(this, inputName);
         newConfigSaveObjectUtil.setObject("key", xOneProfile);
         ToastUtil.showShort(this, R.string.name_alter_success);

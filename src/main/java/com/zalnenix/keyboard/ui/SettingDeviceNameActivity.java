@@ -137,9 +137,9 @@ public class SettingDeviceNameActivity extends  BaseActivity{
                             bytes_20[i] = bytes_68[i - 4 +Pos * 17];
 
                         Pos++;
-                        Intent intent1 = new Intent(SYSTEM_DEVICE_SEND_RENAME);
-                        intent1.putExtra("bytes_20",bytes_20);
-                        sendBroadcast(intent1);
+                        Intent nextFrameIntent = new Intent(SYSTEM_DEVICE_SEND_RENAME);
+                        nextFrameIntent.putExtra("bytes_20",bytes_20);
+                        sendBroadcast(nextFrameIntent);
                     }else {
                         Pos = 0;
                         ToastUtil.showShort(SettingDeviceNameActivity.this, R.string.name_alter_success);

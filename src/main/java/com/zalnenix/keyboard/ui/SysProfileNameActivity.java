@@ -239,9 +239,9 @@ public class SysProfileNameActivity extends BaseActivity {
                             bytes_20[i] = bytes_68[i-4+Pos*16];
                         }
                         Pos++;
-                        Intent intent1 = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
-                        intent1.putExtra("bytes_20", bytes_20);
-                        sendBroadcast(intent1);
+                        Intent nextFrameIntent = new Intent(SysProfileDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
+                        nextFrameIntent.putExtra("bytes_20", bytes_20);
+                        sendBroadcast(nextFrameIntent);
                     }else {
                         Pos = 0;
                         saveProfile();
@@ -311,15 +311,15 @@ public class SysProfileNameActivity extends BaseActivity {
         int inputNameLength = inputName.getBytes().length;
         // The stored name is 64 zero-padded byte values, matching the 64 bytes sent to the device.
         // The watcher keeps names to 29 bytes.
-        int b[] = new int[64];
+        int nameData[] = new int[64];
         int i;
         for (i = 0; i < inputNameLength; i++) {
-            b[i] = inputName.getBytes()[i];
+            nameData[i] = inputName.getBytes()[i];
         }
         for (i = inputNameLength; i < 64;i++){
-            b[i] = 0x00;
+            nameData[i] = 0x00;
         }
-        xOneProfile.setProfileName(b);
+        xOneProfile.setProfileName(nameData);
         if (pre_sys.DeleteDates()) {
             pre_sys.DeleteSharePrefence();
         }

@@ -600,9 +600,9 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                             sendOrderedBroadcast(intent_67, null);
                             break;
                         case 87:
-                            Intent intent_85 = new Intent(SettingAboutActivity.enterUpdateResponse);
-                            intent_85.putExtra("data", data);
-                            sendOrderedBroadcast(intent_85, null);
+                            Intent intent_87 = new Intent(SettingAboutActivity.enterUpdateResponse);
+                            intent_87.putExtra("data", data);
+                            sendOrderedBroadcast(intent_87, null);
                             break;
                         case 83:
                             Intent intent_83 = new Intent(SettingAboutActivity.enterUpdateResponse);
@@ -635,9 +635,9 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                             sendOrderedBroadcast(intent_113, null);
                             break;
                         case 29:
-                            Intent intent1 = new Intent(MainActivity.ENTER_XONE_PROFILE);
-                            intent1.putExtra("data", data);
-                            sendOrderedBroadcast(intent1, null);
+                            Intent intent_29 = new Intent(MainActivity.ENTER_XONE_PROFILE);
+                            intent_29.putExtra("data", data);
+                            sendOrderedBroadcast(intent_29, null);
                             break;
                         case 31:
                             Intent intent_31 = new Intent(MainActivity.ENTER_KEYBOARD_PROFILE);

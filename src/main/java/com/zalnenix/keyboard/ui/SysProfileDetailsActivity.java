@@ -88,16 +88,16 @@ public class SysProfileDetailsActivity extends BaseActivity implements View.OnCl
                 // registers the receiver again on return, and the flag records that.
                 unregisterReceiver(broadcastReceiver);
                 broadcastReceiverFlag = false;
-                Intent intent1 = new Intent(SysProfileDetailsActivity.this,GameSetingsActivity.class);
+                Intent settingIntent = new Intent(SysProfileDetailsActivity.this,GameSetingsActivity.class);
                 GameSetingsActivity.currentItem = 0;
                 if (EmptyUtil.isEmpty(name)){
-                    intent1.putExtra("name",getIntent().getStringExtra("name"));
+                    settingIntent.putExtra("name",getIntent().getStringExtra("name"));
                 }else {
-                    intent1.putExtra("name",name);
+                    settingIntent.putExtra("name",name);
                 }
-                intent1.putExtra("type","device_profile");
-                intent1.putExtra("number",number);
-                startActivity(intent1);
+                settingIntent.putExtra("type","device_profile");
+                settingIntent.putExtra("number",number);
+                startActivity(settingIntent);
                 break;
         }
     }

@@ -222,10 +222,10 @@ public class SettingAboutActivity extends BaseActivity {
                             }
                             //update firm seccess
                             case 170: {
-                                Message message1 = new Message();
-                                message1.what = 3;
-                                message1.arg1 = 100;
-                                mHandler.sendMessage(message1);
+                                Message message = new Message();
+                                message.what = 3;
+                                message.arg1 = 100;
+                                mHandler.sendMessage(message);
                                 HoriLog.i("upate error", "升级成功!");
                                 ToastUtil.showShort(SettingAboutActivity.this, R.string.update_success);
                                 mHandler.sendEmptyMessage(1);
@@ -298,10 +298,10 @@ public class SettingAboutActivity extends BaseActivity {
                                 sureCheckSumAgainPos++;
                             } else {
                                 HoriLog.i("upate error", "升级失败!");
-                                Message message1 = new Message();
-                                message1.what = 3;
-                                message1.arg1 = 0;
-                                mHandler.sendMessage(message1);
+                                Message message = new Message();
+                                message.what = 3;
+                                message.arg1 = 0;
+                                mHandler.sendMessage(message);
                                 ToastUtil.showShort(SettingAboutActivity.this, R.string.update_fail);
                                 mHandler.sendEmptyMessage(1);
                                 updateFinishDialog = new UpdateFinishDialog(SettingAboutActivity.this, getResources().getString(R.string.update_fail),
@@ -389,13 +389,12 @@ public class SettingAboutActivity extends BaseActivity {
                         sendBroadcast(intent);
                         break;
                     case 1:
-                        Intent startQueryIntent = new Intent(Fragment_main.stopTimer);
-                        sendBroadcast(startQueryIntent);
+                        sendBroadcast(new Intent(Fragment_main.stopTimer));
                         break;
                     case 2:
-                        Intent intent5 = new Intent(SettingDeviceNameActivity.SYSTEM_DEVICE_SEND_RENAME);
-                        intent5.putExtra("bytes_20", bytes_20);
-                        sendBroadcast(intent5);
+                        Intent updateFrameIntent = new Intent(SettingDeviceNameActivity.SYSTEM_DEVICE_SEND_RENAME);
+                        updateFrameIntent.putExtra("bytes_20", bytes_20);
+                        sendBroadcast(updateFrameIntent);
                         break;
                     case 3:
                         update_dialog.setProgress(msg.arg1);
@@ -404,8 +403,7 @@ public class SettingAboutActivity extends BaseActivity {
                         update_dialog.setProgress(pos);
                         break;
                     case 5:
-                        Intent stopQueryIntent = new Intent(Fragment_main.stopTimer);
-                        sendBroadcast(stopQueryIntent);
+                        sendBroadcast(new Intent(Fragment_main.stopTimer));
                         CustomDialog dialog=  new CustomDialog(SettingAboutActivity.this,getResources().getString(R.string.firm_error), new CustomDialogListner() {
                             @Override
                             public void onClick(View v) {
@@ -497,8 +495,7 @@ public class SettingAboutActivity extends BaseActivity {
     }
 
     private void closeQueryTimer() {
-        Intent intent5 = new Intent(Fragment_main.closeQueryTimer);
-        sendBroadcast(intent5);
+        sendBroadcast(new Intent(Fragment_main.closeQueryTimer));
     }
 
     private void confirmConectStatus() {
@@ -583,14 +580,14 @@ public class SettingAboutActivity extends BaseActivity {
         String sdata = DataUtil.inputStream2String(in);
         String key = "AES_KEY_16_BYTES";
         byte[] plainTextBytes = AESUtil.decrypt(sdata, key);
-        InputStream in1 = DataUtil.byte2Input(plainTextBytes);
+        InputStream plainInput = DataUtil.byte2Input(plainTextBytes);
         try {
             byte[] buf=new byte[512];
             int size=0;
-            while ((size=in1.read(buf))!=-1){
-                byte[] data1 = new byte[size];
-                System.arraycopy(buf, 0, data1, 0, size);
-                updateDataList.add(new UpdateData(data1));
+            while ((size=plainInput.read(buf))!=-1){
+                byte[] page = new byte[size];
+                System.arraycopy(buf, 0, page, 0, size);
+                updateDataList.add(new UpdateData(page));
             }
 
         } catch (IOException e) {

@@ -637,13 +637,13 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
             case R.id.pad_joystick_recovery:
                 toastInt = 0;
                 if (!ButtonUtils.isFastDoubleClick(R.id.pad_mouse_default)) {
-                    joy_defdault(keyMoves);
+                    joy_recoveryOrDefault(keyMoves);
                 }
                 break;
             case R.id.pad_joystick_default:
                 toastInt = 1;
                 if (!ButtonUtils.isFastDoubleClick(R.id.pad_mouse_default)) {
-                    joy_defdault(defaultKeymoves);
+                    joy_recoveryOrDefault(defaultKeymoves);
                 }
                 break;
             case R.id.sb_up:
@@ -812,7 +812,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
      * and carries indices 42 and 43. The direction frame follows from the receiver after a success
      * response.
      */
-    private void joy_defdault(int[] localKeymoves) {
+    private void joy_recoveryOrDefault(int[] localKeymoves) {
         newKeyMoves[42] = localKeymoves[42];
         newKeyMoves[43] = localKeymoves[43];
         for (int i = 0; i < 16; i++) {
@@ -1330,10 +1330,10 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
 
                 @Override
                 public void keyboardBack(String keyString, int keyvalue1, int keyvalue2) {
-                    int[] updateDate = new int[2];
-                    updateDate[0] = keyvalue1;
-                    updateDate[1] = keyvalue2;
-                    list.get(position).setKeyMoveData(updateDate);
+                    int[] updateData = new int[2];
+                    updateData[0] = keyvalue1;
+                    updateData[1] = keyvalue2;
+                    list.get(position).setKeyMoveData(updateData);
                     list.get(position).setKeyMove(keyString);
                     adapter.notifyDataSetChanged();
                     for (int i = 1; i < list.size(); i++) {
@@ -1579,11 +1579,11 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         scroll_down[1] = keyMoves[61];
         mouse_scroll_downBtn.setText(Util.keyMove2Key(scroll_down));
         mouse_scroll_downBtn.setTag(scroll_down);
-        int[] scroll_left = new int[2];
-        scroll_left[0] = keyMoves[44];
-        scroll_left[1] = keyMoves[45];
-        mouse_leftBtn.setText(Util.keyMove2Key(scroll_left));
-        mouse_leftBtn.setTag(scroll_left);
+        int[] mouse_left = new int[2];
+        mouse_left[0] = keyMoves[44];
+        mouse_left[1] = keyMoves[45];
+        mouse_leftBtn.setText(Util.keyMove2Key(mouse_left));
+        mouse_leftBtn.setTag(mouse_left);
         int[] mouse_right = new int[2];
         mouse_right[0] = keyMoves[46];
         mouse_right[1] = keyMoves[47];
@@ -1720,9 +1720,9 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         KeyboardDialog dialog = new KeyboardDialog(this, keyName, keyData, new KeyboardDialogListener() {
             @Override
             public void keyboardBack(String keyString, int keyvalue1, int keyvalue2) {
-                final int[] updateDate = new int[2];
-                updateDate[0] = keyvalue1;
-                updateDate[1] = keyvalue2;
+                final int[] updateData = new int[2];
+                updateData[0] = keyvalue1;
+                updateData[1] = keyvalue2;
                 newKeyMoves[keyPos * 2] = keyvalue1;
                 newKeyMoves[keyPos * 2 + 1] = keyvalue2;
                 // Slots without a case still get their table entries and frame; only the view is
@@ -1731,128 +1731,128 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                     case 21:
                         //摇杆click
                         sbBtn.setText(keyString);
-                        sbBtn.setTag(updateDate);
+                        sbBtn.setTag(updateData);
                         sbBtn.postInvalidate();
                         break;
                     case 22:
                         //鼠标left
                         mouse_leftBtn.setText(keyString);
-                        mouse_leftBtn.setTag(updateDate);
+                        mouse_leftBtn.setTag(updateData);
                         mouse_leftBtn.postInvalidate();
                         break;
                     case 23:
                         //鼠标right
                         mouse_rightBtn.setText(keyString);
-                        mouse_rightBtn.setTag(updateDate);
+                        mouse_rightBtn.setTag(updateData);
                         mouse_rightBtn.postInvalidate();
                         break;
                     case 24:
                         //鼠标press
                         mouse_scroll_pressBtn.setText(keyString);
-                        mouse_scroll_pressBtn.setTag(updateDate);
+                        mouse_scroll_pressBtn.setTag(updateData);
                         mouse_scroll_pressBtn.postInvalidate();
                         break;
                     case 25:
                         //鼠标forward
                         mouse_forwardBtn.setText(keyString);
-                        mouse_forwardBtn.setTag(updateDate);
+                        mouse_forwardBtn.setTag(updateData);
                         mouse_forwardBtn.postInvalidate();
                         break;
                     case 26:
                         //鼠标after
                         mouse_afterBtn.setText(keyString);
-                        mouse_afterBtn.setTag(updateDate);
+                        mouse_afterBtn.setTag(updateData);
                         mouse_afterBtn.postInvalidate();
                         break;
                     case 27:
                         //鼠标+
                         volume_add.setText(keyString);
-                        volume_add.setTag(updateDate);
+                        volume_add.setTag(updateData);
                         volume_add.postInvalidate();
                         break;
                     case 28:
                         //鼠标-
                         volume_minus.setText(keyString);
-                        volume_minus.setTag(updateDate);
+                        volume_minus.setTag(updateData);
                         volume_minus.postInvalidate();
                         break;
                     case 29:
                         //鼠标scroll_up
                         mouse_scroll_upBtn.setText(keyString);
-                        mouse_scroll_upBtn.setTag(updateDate);
+                        mouse_scroll_upBtn.setTag(updateData);
                         mouse_scroll_upBtn.postInvalidate();
                         break;
                     case 30:
                         //鼠标scroll_down
                         mouse_scroll_downBtn.setText(keyString);
-                        mouse_scroll_downBtn.setTag(updateDate);
+                        mouse_scroll_downBtn.setTag(updateData);
                         mouse_scroll_downBtn.postInvalidate();
                         break;
                     case 31:
                         //up
                         sb_upBtn.setText(keyString);
-                        sb_upBtn.setTag(updateDate);
+                        sb_upBtn.setTag(updateData);
                         sb_upBtn.postInvalidate();
                         break;
                     case 32:
                         //down
                         sb_downBtn.setText(keyString);
-                        sb_downBtn.setTag(updateDate);
+                        sb_downBtn.setTag(updateData);
                         sb_downBtn.postInvalidate();
                         break;
                     case 33:
                         //left
                         sb_leftBtn.setText(keyString);
-                        sb_leftBtn.setTag(updateDate);
+                        sb_leftBtn.setTag(updateData);
                         sb_leftBtn.postInvalidate();
                         break;
                     case 34:
                         //right
                         sb_rightBtn.setText(keyString);
-                        sb_rightBtn.setTag(updateDate);
+                        sb_rightBtn.setTag(updateData);
                         sb_rightBtn.postInvalidate();
                         break;
                     case 35:
                         //up_left
                         sb_ulBtn.setText(keyString);
-                        sb_ulBtn.setTag(updateDate);
+                        sb_ulBtn.setTag(updateData);
                         sb_ulBtn.postInvalidate();
                         break;
                     case 36:
                         //down_left
                         sb_dlBtn.setText(keyString);
-                        sb_dlBtn.setTag(updateDate);
+                        sb_dlBtn.setTag(updateData);
                         sb_dlBtn.postInvalidate();
                         break;
                     case 37:
                         //up_right
                         sb_urBtn.setText(keyString);
-                        sb_urBtn.setTag(updateDate);
+                        sb_urBtn.setTag(updateData);
                         sb_urBtn.postInvalidate();
                         break;
                     case 38:
                         //down_right
                         sb_drBtn.setText(keyString);
-                        sb_drBtn.setTag(updateDate);
+                        sb_drBtn.setTag(updateData);
                         sb_drBtn.postInvalidate();
                         break;
 
                     case 41:
                         //鼠标后台1
                         mouse_right_1.setText(keyString);
-                        mouse_right_1.setTag(updateDate);
+                        mouse_right_1.setTag(updateData);
                         mouse_right_1.postInvalidate();
                         break;
                     case 42:
                         //鼠标后台2
                         mouse_right_2.setText(keyString);
-                        mouse_right_2.setTag(updateDate);
+                        mouse_right_2.setTag(updateData);
                         mouse_right_2.postInvalidate();
                         break;
                     case 43:
                         //鼠标后台3
                         mouse_right_3.setText(keyString);
-                        mouse_right_3.setTag(updateDate);
+                        mouse_right_3.setTag(updateData);
                         mouse_right_3.postInvalidate();
                         break;
                     default:
@@ -1865,15 +1865,15 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                 // The device address for slot keyPos is 0x54 + keyPos*2, the same "0x54 + table
                 // index" rule packBag and mousePackBag use. Example: keyPos 31 gives 62 + 84 = 146
                 // = 0x0092, so [3] = 0x00 and [2] = 0x92. keyPos 43 gives 170 = 0x00AA.
-                String scroll_up_value = Integer.toBinaryString(keyPos * 2 + 0x54);
-                int scroll_up_len = scroll_up_value.length();
-                if (scroll_up_len <= 16) {
-                    for (int i = 0; i < 16 - scroll_up_len; i++) {
-                        scroll_up_value = "0" + scroll_up_value;
+                String address_value = Integer.toBinaryString(keyPos * 2 + 0x54);
+                int address_len = address_value.length();
+                if (address_len <= 16) {
+                    for (int i = 0; i < 16 - address_len; i++) {
+                        address_value = "0" + address_value;
                     }
                 }
-                byte_keyboard_first[3] = (byte) Integer.parseInt(scroll_up_value.substring(0, 8), 2);
-                byte_keyboard_first[2] = (byte) Integer.parseInt(scroll_up_value.substring(8, 16), 2);
+                byte_keyboard_first[3] = (byte) Integer.parseInt(address_value.substring(0, 8), 2);
+                byte_keyboard_first[2] = (byte) Integer.parseInt(address_value.substring(8, 16), 2);
                 byte_keyboard_first[4] = (byte) newKeyMoves[keyPos * 2];
                 byte_keyboard_first[5] = (byte) newKeyMoves[keyPos * 2 + 1];
                 for (int i = 6; i < 20; i++) {

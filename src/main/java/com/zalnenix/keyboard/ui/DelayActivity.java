@@ -31,8 +31,8 @@ public class DelayActivity extends BaseActivity implements NumberPicker.OnValueC
     private String type;
     private int profileType;
     private ImageView saveBtn;
-    private Button recoveryLL;
-    private Button defaultLL;
+    private Button recoveryBtn;
+    private Button defaultBtn;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,10 +92,10 @@ public class DelayActivity extends BaseActivity implements NumberPicker.OnValueC
         one_picker = (CustomNumberPicker) findViewById(R.id.one_picker);
         ten_picker = (CustomNumberPicker) findViewById(R.id.ten_picker);
         hundred_picker = (CustomNumberPicker) findViewById(R.id.hundred_picker);
-        recoveryLL = (Button) findViewById(R.id.recoveryImgBtn);
-        defaultLL = (Button) findViewById(R.id.defaultImgBtn);
-        recoveryLL.setOnClickListener(this);
-        defaultLL.setOnClickListener(this);
+        recoveryBtn = (Button) findViewById(R.id.recoveryImgBtn);
+        defaultBtn = (Button) findViewById(R.id.defaultImgBtn);
+        recoveryBtn.setOnClickListener(this);
+        defaultBtn.setOnClickListener(this);
         one_picker.setFormatter(this);
         one_picker.setOnValueChangedListener(this);
         one_picker.setOnScrollListener(this);
@@ -165,10 +165,10 @@ public class DelayActivity extends BaseActivity implements NumberPicker.OnValueC
         switch(v.getId()){
             case R.id.defaultImgBtn:
                 Parameter parameter = defaultToNewStatus();
-                int[] dalayTnts = parameter.getADSDelay();
+                int[] delayValues = parameter.getADSDelay();
                 // The default delay is stored as two values, low byte first. For example, [44, 1]
                 // gives 44 + 256 = 300.
-                delayTime = dalayTnts[0] + dalayTnts[1] * 256;
+                delayTime = delayValues[0] + delayValues[1] * 256;
                 initDalayTime();
                 break;
             case R.id.recoveryImgBtn:

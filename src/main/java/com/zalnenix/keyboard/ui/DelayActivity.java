@@ -76,8 +76,8 @@ public class DelayActivity extends BaseActivity implements NumberPicker.OnValueC
                 bufferInt[i]=buffer[i]&0xFF;
             }
             XOneProfile xOneProfile = XoneProfileUtil.Byte2Profile(bufferInt);
-            // The delay settings are taken from entry 1 of the profile set, cast to Parameter.
-            parameter = (Parameter) xOneProfile.getProfileSetDat().get(1);
+            // The delay settings are taken from entry 1 of the profile set.
+            parameter = xOneProfile.getProfileSetDat().get(1);
         } catch (IOException e1) {
             e1.printStackTrace();
         }

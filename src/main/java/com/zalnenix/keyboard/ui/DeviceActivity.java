@@ -160,7 +160,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                             case 1:
                                 int[] tac_info = new int[18];
                                 for (int i = 0; i < 18; i++) {
-                                    tac_info[i] = ((int) data[i + 2] & 0xff);
+                                    tac_info[i] = (data[i + 2] & 0xff);
                                 }
                                 Intent intent_device_info = new Intent(UPDATE_DEVICE_INFO);
                                 intent_device_info.putExtra("data", data);
@@ -667,7 +667,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 // with byte 4 as the lowest. For example, bytes 0x10, 0x02, 0x00,
                                 // 0x00 give 2 × 256 + 16 = 528, which must equal the running sum
                                 // of every payload byte received since the last end frame.
-                                long mycheck = (long) (data_5 * 256 + data_4 + 65536 * data_6 + 16777216 * data_7);
+                                long mycheck = data_5 * 256 + data_4 + 65536 * data_6 + 16777216 * data_7;
                                 HoriLog.e("checkSum", checkSum + "----" + (data[4] & 0xff) + "----" + (data[5] & 0xff));
                                 if (!dataErrorFlag && mycheck == checkSum) {
                                     Intent intent_keyboard_profile = new Intent(MainActivity.responseProfile);
@@ -730,7 +730,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 int data_5 = data[5] & 0xff;
                                 int data_6 = data[6] & 0xff;
                                 int data_7 = data[7] & 0xff;
-                                long mycheck = (long) (data_5 * 256 + data_4 + 65536 * data_6 + 16777216 * data_7);
+                                long mycheck = data_5 * 256 + data_4 + 65536 * data_6 + 16777216 * data_7;
                                 HoriLog.e("checkSum", checkSum + "----" + (data[4] & 0xff) + "----" + (data[5] & 0xff));
                                 if (!dataErrorFlag && mycheck == checkSum) {
                                     Intent intent_xone_profile = new Intent(MainActivity.responseProfile);
@@ -843,7 +843,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     if (transDataFlag) {
                                         int[] tac_info = new int[18];
                                         for (int i = 0; i < 18; i++) {
-                                            tac_info[i] = ((int) data[i + 2] & 0xff);
+                                            tac_info[i] = (data[i + 2] & 0xff);
                                         }
                                         Intent intent_deviceInfo = new Intent(MainActivity.responseProfile);
                                         intent_deviceInfo.putExtra("typeInt", typeInt);
@@ -898,13 +898,13 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         case 2:
                                             PreferenceUtil.setIntData(DeviceActivity.this, "dpi_type", 100);
                                             PreferenceUtil.setIntData(DeviceActivity.this, "mouse_type", 1);
-                                            HoriLog.e("mouse", "" + (int) data[0] + ":" + (int) data[1] + ":" + (int) data[2]);
+                                            HoriLog.e("mouse", "" + data[0] + ":" + data[1] + ":" + data[2]);
                                             break;
                                         default:
                                             PreferenceUtil.setIntData(DeviceActivity.this, "dpi_type", 100);
                                             PreferenceUtil.setIntData(DeviceActivity.this, "mouse_type", 1);
                                             HoriLog.e("typeInt", "" + typeInt);
-                                            HoriLog.e("mouse", "" + (int) data[0] + ":" + (int) data[1] + ":" + (int) data[2]);
+                                            HoriLog.e("mouse", "" + data[0] + ":" + data[1] + ":" + data[2]);
                                             break;
                                     }
                                     Intent intent_mouseInfo = new Intent(MainActivity.responseProfile);

@@ -246,7 +246,7 @@ public class KeyboardProfileNameActivity extends BaseActivity {
         int[] profileNames = new int[64];
         for (int i = 0; i < (profileNameLength); i++) {
             // Java bytes are signed, so bytes above 0x7F are stored as negative ints.
-            profileNames[i] = (int) profile_nameSTR.getBytes()[i];
+            profileNames[i] = profile_nameSTR.getBytes()[i];
         }
         // 将数组剩余部分补0至64位
         if (profileNameLength < 64) {

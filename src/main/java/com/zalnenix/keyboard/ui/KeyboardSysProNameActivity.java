@@ -287,7 +287,7 @@ public class KeyboardSysProNameActivity extends BaseActivity {
                         bytes_68 = new byte[68];
                         int length = inputName.getBytes().length;
                         for (int i = 0; i < length; i++) {
-                            bytes_68[i] = (byte) inputName.getBytes()[i];
+                            bytes_68[i] = inputName.getBytes()[i];
                         }
                         // Header 0x92 0x10, offset 4, 0x00. Chunk 0 (bytes_68[0..15]) goes out
                         // now, and Pos becomes 1 so the first acknowledgement sends chunk 1.

@@ -187,7 +187,7 @@ public class ProfileNameActivity extends BaseActivity {
         // The stored object must be read before the old preference file is cleared below, or it is
         // lost.
         SaveObjectUtil saveObjectUtil = new SaveObjectUtil(this, profileListItem.getPrefrenceName());
-        XOneProfile xOneProfile = (XOneProfile) saveObjectUtil.getObject("key", XOneProfile.class);
+        XOneProfile xOneProfile = saveObjectUtil.getObject("key", XOneProfile.class);
         SharePreferenceUtil shareUtil = new SharePreferenceUtil(this, profileListItem.getPrefrenceName());
         if (shareUtil.DeleteDates()) {
             shareUtil.DeleteSharePrefence();

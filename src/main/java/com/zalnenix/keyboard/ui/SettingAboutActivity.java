@@ -87,7 +87,7 @@ public class SettingAboutActivity extends BaseActivity {
                     //set 512data
                     for (int i = 4; i < 20; i++) {
                         bytes_20[i] = bytes_512[i - 4 + bytes_512_Pos * 16];
-                        checkSum = checkSum + (long) ((bytes_512[i - 4 + bytes_512_Pos * 16]) & 0xff);
+                        checkSum = checkSum + ((bytes_512[i - 4 + bytes_512_Pos * 16]) & 0xff);
 
                     }
                     mHandler.sendEmptyMessage(2);
@@ -126,7 +126,7 @@ public class SettingAboutActivity extends BaseActivity {
         //set 512data
         for (int i = 4; i < 20; i++) {
             bytes_20[i] = bytes_512[i - 4 + bytes_512_Pos * 16];
-            checkSum = checkSum + (long) ((bytes_512[i - 4 + bytes_512_Pos * 16]) & 0xff);
+            checkSum = checkSum + ((bytes_512[i - 4 + bytes_512_Pos * 16]) & 0xff);
 
         }
         bytes_512_Pos++;

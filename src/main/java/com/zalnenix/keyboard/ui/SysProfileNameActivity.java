@@ -160,7 +160,7 @@ public class SysProfileNameActivity extends BaseActivity {
                             bytes_68 = new byte[68];
                             int length = inputName.getBytes().length;
                             for(int i=0;i<length;i++){
-                                bytes_68[i] = (byte) inputName.getBytes()[i];
+                                bytes_68[i] = inputName.getBytes()[i];
                             }
                             // This is the first packet of the rename sequence: header 0x90, 16, 4,
                             // 0, followed by name bytes 0 to 15. Pos is 0 here, so the chunk

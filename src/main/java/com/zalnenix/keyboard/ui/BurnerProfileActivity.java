@@ -250,7 +250,7 @@ public class BurnerProfileActivity extends BaseActivity {
         int bit1 = (number >> 1) & 0x01;
         int bit2 = (number >> 2) & 0x01;
         bytes_20[1] = (byte) Integer.parseInt(bit2 + "" + bit1 + bit0 + "00000", 2);
-        bytes_20[2] = (byte) 0x55;
+        bytes_20[2] = 0x55;
         for (int i = 3; i < 20; i++) {
             bytes_20[i] = 0x00;
         }

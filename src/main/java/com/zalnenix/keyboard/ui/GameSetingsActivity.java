@@ -372,7 +372,7 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
                         } else if (Pos == 26) {
                             //开启进入xone profile指令
                             bytes_20[0] = (byte) 0xa0;
-                            bytes_20[1] = (byte) 0x00;
+                            bytes_20[1] = 0x00;
                             String prefix = Integer.toBinaryString(checkSum);
                             int length = prefix.length();
                             if (length <= 32) {
@@ -462,7 +462,7 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
         int bit2 = (number >> 2) & 0x0001;
         String binData = bit2 + "" + bit1 + "" + bit0 + "00000";
         bytes_20[1] = (byte) Integer.parseInt(binData, 2);
-        bytes_20[2] = (byte) 0x55;
+        bytes_20[2] = 0x55;
         for (int i = 3; i < 20; i++) {
             bytes_20[i] = 0;
         }

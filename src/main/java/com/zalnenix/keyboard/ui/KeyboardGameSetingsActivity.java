@@ -401,7 +401,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                 // a frame.
                 if (buttonView.isPressed()) {
                     bytes_20[0] = (byte) 0x92;
-                    bytes_20[1] = (byte) 0x01;
+                    bytes_20[1] = 0x01;
                     // Address 0xB5 split into two bytes through a 16-character binary string.
                     // Example: "10110101" pads to "0000000010110101", so [3] = 0x00 and [2] =
                     // 0xB5. This padding scheme, used throughout, holds only for values below
@@ -417,14 +417,14 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                     bytes_20[3] = (byte) Integer.parseInt(backLed_value.substring(0, 8), 2);
                     bytes_20[2] = (byte) Integer.parseInt(backLed_value.substring(8, 16), 2);
                     if (isChecked) {
-                        bytes_20[4] = (byte) 0x01;
+                        bytes_20[4] = 0x01;
                         keyboardProfile.setBlackLEDState(1);
                     } else {
-                        bytes_20[4] = (byte) 0x00;
+                        bytes_20[4] = 0x00;
                         keyboardProfile.setBlackLEDState(0);
                     }
                     for (int i = 5; i < 20; i++) {
-                        bytes_20[i] = (byte) 0x00;
+                        bytes_20[i] = 0x00;
                     }
                     // On device type 3 every change is sent. On type 2 only "device_profile"
                     // screens send.
@@ -471,7 +471,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                 // The length check matters because the chunk loops index up to ints[255].
                 if (ints != null && ints.length == 256) {
                     bytes_20[0] = (byte) 0xA2;
-                    bytes_20[1] = (byte) 0x10;
+                    bytes_20[1] = 0x10;
                     String s = Integer.toBinaryString(Pos * 16);
                     int length = s.length();
                     if (length <= 16) {
@@ -948,7 +948,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                             bytes_20[0] = (byte) 0xA2;
                             // For Pos 0..15, 0x100 - Pos*16 is at least 16, exactly 16 at Pos 15.
                             if ((0x100 - Pos * 16) >= 16) {
-                                bytes_20[1] = (byte) 0x10;
+                                bytes_20[1] = 0x10;
                             } else {
                                 bytes_20[1] = (byte) (0x100 - Pos * 16);
                             }
@@ -985,7 +985,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                         } else if (Pos == 16) {
                             //校验和
                             bytes_20[0] = (byte) 0xA2;
-                            bytes_20[1] = (byte) 0x00;
+                            bytes_20[1] = 0x00;
                             // The sum goes little-endian into [4..7]. 256 bytes of at most 255 sum
                             // to at most 65280 = 0xFF00, so [6] and [7] are always 0 here.
                             // Example: 256 bytes of 0x01 sum to 0x100, giving [4] = 0x00 and [5] =
@@ -1004,7 +1004,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                             bytes_20[5] = (byte) Integer.parseInt(s.substring(16, 24), 2);
                             bytes_20[4] = (byte) Integer.parseInt(s.substring(24, 32), 2);
                             for (int i = 8; i < 20; i++) {
-                                bytes_20[i] = (byte) 0x00;
+                                bytes_20[i] = 0x00;
                             }
                             mHandler.sendEmptyMessage(2);
                             Pos++;
@@ -1144,11 +1144,11 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                         if (data[4] == 0x01) {
                             if (joyPackPos < 2) {
                                 bytes_20[0] = (byte) 0x92;
-                                bytes_20[1] = (byte) 0x10;
+                                bytes_20[1] = 0x10;
                                 // [2] = 0x92 with [3] = 0 is address 0x0092 = 0x54 + 62, matching
                                 // indices 62..77 copied below (i - 4 + 62 for i 4..19).
                                 bytes_20[2] = (byte) 0x92;
-                                bytes_20[3] = (byte) 0x00;
+                                bytes_20[3] = 0x00;
                                 for (int i = 4; i < 20; i++) {
                                     bytes_20[i] = (byte) newKeyMoves[i + 62 - 4];
                                 }
@@ -1302,7 +1302,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         int bit1 = (number >> 1) & 1;
         int bit2 = (number >> 2) & 1;
         bytes_20[1] = (byte) Integer.parseInt(bit2 + "" + bit1 + "" + bit0 + "00000", 2);
-        bytes_20[2] = (byte) 0x55;
+        bytes_20[2] = 0x55;
         for (int i = 3; i < 20; i++) {
             bytes_20[i] = 0x00;
         }
@@ -1362,7 +1362,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         assign_pad = true;
         byte[] byte_keyboard_first = new byte[20];
         byte_keyboard_first[0] = (byte) 0x92;
-        byte_keyboard_first[1] = (byte) 0x10;
+        byte_keyboard_first[1] = 0x10;
 
         String s_update_first = Integer.toBinaryString(0x54);
         int length_update_first = s_update_first.length();
@@ -1382,7 +1382,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         }
         byte[] byte_keyboard_second = new byte[20];
         byte_keyboard_second[0] = (byte) 0x92;
-        byte_keyboard_second[1] = (byte) 0x10;
+        byte_keyboard_second[1] = 0x10;
 
         String s_update_second = Integer.toBinaryString(0x64);
         int length_update_second = s_update_second.length();
@@ -1403,7 +1403,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         byte[] byte_keyboard_three = new byte[20];
         byte_keyboard_three[0] = (byte) 0x92;
         // 0x0A here, with 10 table bytes (indices 32..41) copied in; bytes 14..19 stay zero.
-        byte_keyboard_three[1] = (byte) 0x0A;
+        byte_keyboard_three[1] = 0x0A;
 
         String s_update_three = Integer.toBinaryString(0x74);
         int length_update_three = s_update_three.length();
@@ -1426,7 +1426,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         }
         byte[] byte_keyboard_four = new byte[20];
         byte_keyboard_four[0] = (byte) 0x92;
-        byte_keyboard_four[1] = (byte) 0x02;
+        byte_keyboard_four[1] = 0x02;
 
         String s_update_four = Integer.toBinaryString(0xA2);
         int length_update_four = s_update_four.length();
@@ -1465,7 +1465,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         mouse_pack = true;
         byte[] byte_keyboard_first = new byte[20];
         byte_keyboard_first[0] = (byte) 0x92;
-        byte_keyboard_first[1] = (byte) 0x10;
+        byte_keyboard_first[1] = 0x10;
 
         String s_update_first = Integer.toBinaryString(0x80);
         int length_update_first = s_update_first.length();
@@ -1485,7 +1485,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         }
         byte[] byte_keyboard_second = new byte[20];
         byte_keyboard_second[0] = (byte) 0x92;
-        byte_keyboard_second[1] = (byte) 0x02;
+        byte_keyboard_second[1] = 0x02;
 
         String s_update_second = Integer.toBinaryString(0x90);
         int length_update_second = s_update_second.length();
@@ -1508,7 +1508,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         }
         byte[] byte_keyboard_three = new byte[20];
         byte_keyboard_three[0] = (byte) 0x92;
-        byte_keyboard_three[1] = (byte) 0x08;
+        byte_keyboard_three[1] = 0x08;
 
         String s_update_three = Integer.toBinaryString(0xA6);
         int length_update_three = s_update_three.length();
@@ -1860,7 +1860,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                 }
                 byte[] byte_keyboard_first = new byte[20];
                 byte_keyboard_first[0] = (byte) 0x92;
-                byte_keyboard_first[1] = (byte) 0x02;
+                byte_keyboard_first[1] = 0x02;
 
                 // The device address for slot keyPos is 0x54 + keyPos*2, the same "0x54 + table
                 // index" rule packBag and mousePackBag use. Example: keyPos 31 gives 62 + 84 = 146

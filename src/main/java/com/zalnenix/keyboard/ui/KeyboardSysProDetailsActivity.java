@@ -235,7 +235,7 @@ public class KeyboardSysProDetailsActivity extends BaseActivity implements View.
         bytes_20[1] = (byte) Integer.parseInt(str.toString(), 2);
         bytes_20[2] = (byte) 0XAA;
         for (int i = 3; i < 20; i++) {
-            bytes_20[i] = (byte) 0X00;
+            bytes_20[i] = 0X00;
         }
         Intent intent = new Intent(SYSTEM_PROFILE_DETAILS_SEND);
         intent.putExtra("bytes_20", bytes_20);
@@ -257,9 +257,9 @@ public class KeyboardSysProDetailsActivity extends BaseActivity implements View.
         StringBuilder str = new StringBuilder();
         str.append(bd2).append(bd1).append(bd0).append("00000");
         bytes_20[1] = (byte) Integer.parseInt(str.toString(), 2);
-        bytes_20[2] = (byte) 0X55;
+        bytes_20[2] = 0X55;
         for (int i = 3; i < 20; i++) {
-            bytes_20[i] = (byte) 0X00;
+            bytes_20[i] = 0X00;
         }
         Intent intent = new Intent(SYSTEM_PROFILE_DETAILS_SEND);
         intent.putExtra("bytes_20", bytes_20);

@@ -292,9 +292,9 @@ public class KeyboardSysProNameActivity extends BaseActivity {
                         // Header 0x92 0x10, offset 4, 0x00. Chunk 0 (bytes_68[0..15]) goes out
                         // now, and Pos becomes 1 so the first acknowledgement sends chunk 1.
                         bytes_20[0] = (byte) 0x92;
-                        bytes_20[1] = (byte) 0x10;
-                        bytes_20[2] = (byte) 0x04;
-                        bytes_20[3] = (byte) 0x00;
+                        bytes_20[1] = 0x10;
+                        bytes_20[2] = 0x04;
+                        bytes_20[3] = 0x00;
                         for (int i = 4; i < 20; i++) {
                             bytes_20[i] = bytes_68[i - 4 + (Pos * 16)];
                         }
@@ -327,7 +327,7 @@ public class KeyboardSysProNameActivity extends BaseActivity {
         bytes_20[1] = (byte) Integer.parseInt("" + rgb + fn + dpi + "00000", 2);
         bytes_20[2] = (byte) 0xCC;
         for (int i = 3; i < 20; i++) {
-            bytes_20[i] = (byte) 0;
+            bytes_20[i] = 0;
         }
         Intent intent = new Intent(KeyboardSysProDetailsActivity.SYSTEM_PROFILE_DETAILS_SEND);
         intent.putExtra("bytes_20", bytes_20);

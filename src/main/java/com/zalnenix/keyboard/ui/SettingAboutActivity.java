@@ -435,7 +435,7 @@ public class SettingAboutActivity extends BaseActivity {
         }
 
         for (int i = 8; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
     }
 
@@ -502,7 +502,7 @@ public class SettingAboutActivity extends BaseActivity {
         bytes_20[0] = (byte) 0xD2;
         bytes_20[1] = (byte) 0xAA;
         for (int i = 2; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
     }
 
@@ -524,7 +524,7 @@ public class SettingAboutActivity extends BaseActivity {
         bytes_20[2] = (byte) (Integer.parseInt(s_erase.substring(24, 32), 2));
 
         for (int i = 6; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
     }
 
@@ -533,7 +533,7 @@ public class SettingAboutActivity extends BaseActivity {
         bytes_20[1] = (byte) 0xAA;
         bytes_20[2] = (byte) erasePos;
         for (int i = 3; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
     }
     private void checkSumToFlash() {
@@ -541,7 +541,7 @@ public class SettingAboutActivity extends BaseActivity {
         bytes_20[1] = (byte) 0xAA;
         bytes_20[2] = (byte) erasePos;
         for (int i = 3; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
     }
 
@@ -549,7 +549,7 @@ public class SettingAboutActivity extends BaseActivity {
         bytes_20[0] = (byte) 0xDE;
         bytes_20[1] = (byte) 0xAA;
         for (int i = 2; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
     }
 
@@ -557,15 +557,15 @@ public class SettingAboutActivity extends BaseActivity {
         bytes_20[0] = (byte) 0xDE;
         bytes_20[1] = (byte) 0xFA;
         for (int i = 2; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
     }
 
     private void userExit() {
         bytes_20[0] = (byte) 0xDE;
-        bytes_20[1] = (byte) 0x00;
+        bytes_20[1] = 0x00;
         for (int i = 2; i < 20; i++) {
-            bytes_20[i] = (byte) 0x00;
+            bytes_20[i] = 0x00;
         }
     }
 

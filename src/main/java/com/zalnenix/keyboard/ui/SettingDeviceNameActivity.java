@@ -101,9 +101,9 @@ public class SettingDeviceNameActivity extends  BaseActivity{
                     // 3 to 18 carry 16 name bytes, and byte 19 is 0. Frame 0 carries
                     // bytes_68[0..15].
                     bytes_20[0] = ((byte)0x88);
-                    bytes_20[1] = ((byte)3);
+                    bytes_20[1] = 3;
                     bytes_20[2] = 0;
-                    bytes_20[19] = ((byte)0);
+                    bytes_20[19] = 0;
                     for( i = 3; i < 19; i++)
                         bytes_20[i] = bytes_68[i - 3];
                     Pos = 1;

@@ -211,7 +211,7 @@ public class SysProfileDetailsActivity extends BaseActivity implements View.OnCl
         String str =""+ bit2 + bit1 + bit0 +"00000";
         bytes_20[1] = (byte) (Integer.parseInt(str,2) & 0xff);
         // Same frame as enterProfile, but byte 2 is 0x55 for exit.
-        bytes_20[2] = (byte) 0x55;
+        bytes_20[2] = 0x55;
         for (int i = 3; i < 20; i++) {
             bytes_20[i] = 0x00;
         }

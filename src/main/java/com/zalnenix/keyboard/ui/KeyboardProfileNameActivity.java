@@ -191,8 +191,7 @@ public class KeyboardProfileNameActivity extends BaseActivity {
         Pattern p = Pattern.compile(regEx, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(profileListItem.getName());
         // 字符串是否与正则表达式相匹配
-        boolean rs = m.matches();
-        if (rs) {
+        if (m.matches()) {
             if (profileListItem.getType() == 1) {
                 NewProfilePos newPorfilePos = AppState.getAppState().getDb().queryKeyboardPositionInfo("DEFAULT");
                 ContentValues cv = new ContentValues();

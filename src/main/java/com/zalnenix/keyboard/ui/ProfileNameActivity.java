@@ -149,8 +149,7 @@ public class ProfileNameActivity extends BaseActivity {
         }
         Pattern pattern = Pattern.compile(regEx, Pattern.CASE_INSENSITIVE);
         Matcher m = pattern.matcher(profileListItem.getName());
-        boolean result = m.matches();
-        if(result){
+        if(m.matches()){
         if (profileListItem.getType() == 1) {
             NewProfilePos newProfilePos = AppState.getAppState().getDb().queryXonePositionInfo("DEFAULT");
             ContentValues xonePositionInfo = new ContentValues();

@@ -92,14 +92,12 @@ public class SettingLanguageActivity extends BaseActivity implements AdapterView
                     // nothing and leaves the screen open.
                     switch (app_language){
                         case "Auto":
-                            if(Build.VERSION.SDK_INT >= 24){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                 //Android 7.0之后的版本
-                                LocaleList locale = LocaleList.getDefault();
-                                config.locale =locale.get(0);
+                                config.locale =LocaleList.getDefault().get(0);
                             }else{
                                 //Android 7.0之前的版本
-                                Locale locale = Locale.getDefault();
-                                config.locale = locale;
+                                config.locale = Locale.getDefault();
                             }
                             resources.updateConfiguration(config,dm);
                             finishActivities();

@@ -136,16 +136,16 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
                         //开启进入xone profile指令
                         bytes_20[0] = (byte) 0xa0;
                         bytes_20[1] = 0x10;
-                        String prefix = Integer.toBinaryString(Pos * 16);
-                        int length = prefix.length();
+                        String offsetBits = Integer.toBinaryString(Pos * 16);
+                        int length = offsetBits.length();
                         if (length <= 16) {
                             for (int i = 0; i < (16 - length); i++) {
-                                prefix = "0" + prefix;
+                                offsetBits = "0" + offsetBits;
                             }
                         }
 
-                        bytes_20[3] = (byte) Integer.parseInt(prefix.substring(0, 8), 2);
-                        bytes_20[2] = (byte) Integer.parseInt(prefix.substring(8, 16), 2);
+                        bytes_20[3] = (byte) Integer.parseInt(offsetBits.substring(0, 8), 2);
+                        bytes_20[2] = (byte) Integer.parseInt(offsetBits.substring(8, 16), 2);
                         for (int i = 4; i < 20; i++) {
                             bytes_20[i] = (byte) (ints[i - 4 + Pos * 16]);
                         }
@@ -342,15 +342,15 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 bytes_20[1] = (byte) (404 - (Pos * 16));
                             }
-                            String prefix = Integer.toBinaryString(Pos * 16);
-                            int length = prefix.length();
+                            String offsetBits = Integer.toBinaryString(Pos * 16);
+                            int length = offsetBits.length();
                             if (length <= 16) {
                                 for (int i = 0; i < (16 - length); i++) {
-                                    prefix = "0" + prefix;
+                                    offsetBits = "0" + offsetBits;
                                 }
                             }
-                            bytes_20[2] = (byte) Integer.parseInt(prefix.substring(8, 16), 2);
-                            bytes_20[3] = (byte) Integer.parseInt(prefix.substring(0, 8), 2);
+                            bytes_20[2] = (byte) Integer.parseInt(offsetBits.substring(8, 16), 2);
+                            bytes_20[3] = (byte) Integer.parseInt(offsetBits.substring(0, 8), 2);
                             if (404 - (Pos * 16) >= 16) {
                                 for (int i = 4; i < 20; i++) {
                                     bytes_20[i] = (byte) (ints[i - 4 + Pos * 16]);
@@ -373,20 +373,20 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
                             //开启进入xone profile指令
                             bytes_20[0] = (byte) 0xa0;
                             bytes_20[1] = 0x00;
-                            String prefix = Integer.toBinaryString(checkSum);
-                            int length = prefix.length();
+                            String checkSumBits = Integer.toBinaryString(checkSum);
+                            int length = checkSumBits.length();
                             if (length <= 32) {
                                 for (int i = 0; i < (32 - length); i++) {
-                                    prefix = "0" + prefix;
+                                    checkSumBits = "0" + checkSumBits;
                                 }
                             }
                             bytes_20[2] = (byte) 0xff;
                             bytes_20[3] = (byte) 0xff;
                             //校验和
-                            bytes_20[7] = (byte) Integer.parseInt(prefix.substring(0, 8), 2);
-                            bytes_20[6] = (byte) Integer.parseInt(prefix.substring(8, 16), 2);
-                            bytes_20[5] = (byte) Integer.parseInt(prefix.substring(16, 24), 2);
-                            bytes_20[4] = (byte) Integer.parseInt(prefix.substring(24, 32), 2);
+                            bytes_20[7] = (byte) Integer.parseInt(checkSumBits.substring(0, 8), 2);
+                            bytes_20[6] = (byte) Integer.parseInt(checkSumBits.substring(8, 16), 2);
+                            bytes_20[5] = (byte) Integer.parseInt(checkSumBits.substring(16, 24), 2);
+                            bytes_20[4] = (byte) Integer.parseInt(checkSumBits.substring(24, 32), 2);
                             for (int i = 8; i < 20; i++) {
                                 bytes_20[i] = 0;
                             }

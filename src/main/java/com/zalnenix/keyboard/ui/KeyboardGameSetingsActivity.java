@@ -472,16 +472,16 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                 if (ints != null && ints.length == 256) {
                     bytes_20[0] = (byte) 0xA2;
                     bytes_20[1] = 0x10;
-                    String s = Integer.toBinaryString(Pos * 16);
-                    int length = s.length();
+                    String offsetBits = Integer.toBinaryString(Pos * 16);
+                    int length = offsetBits.length();
                     if (length <= 16) {
                         for (int j = 0; j < 16 - length; j++) {
-                            s = "0" + s;
+                            offsetBits = "0" + offsetBits;
                         }
                     }
                     // With Pos at 0 both offset bytes are 0.
-                    bytes_20[2] = (byte) Integer.parseInt(s.substring(0, 8), 2);
-                    bytes_20[3] = (byte) Integer.parseInt(s.substring(8, 16), 2);
+                    bytes_20[2] = (byte) Integer.parseInt(offsetBits.substring(0, 8), 2);
+                    bytes_20[3] = (byte) Integer.parseInt(offsetBits.substring(8, 16), 2);
                     HoriLog.e("Pos", "" + Pos);
                     for (int j = 4; j < 20; j++) {
                         bytes_20[j] = (byte) (ints[j - 4 + Pos * 16]);
@@ -953,17 +953,17 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                                 bytes_20[1] = (byte) (0x100 - Pos * 16);
                             }
 
-                            String s = Integer.toBinaryString(Pos * 16);
-                            int length = s.length();
+                            String offsetBits = Integer.toBinaryString(Pos * 16);
+                            int length = offsetBits.length();
                             if (length <= 16) {
                                 for (int i = 0; i < 16 - length; i++) {
-                                    s = "0" + s;
+                                    offsetBits = "0" + offsetBits;
                                 }
                             }
                             // Chunk offset Pos*16, low byte in [2] and high byte in [3]. Example:
                             // Pos 3 gives 48 = 0x0030, so [2] = 0x30 and [3] = 0x00.
-                            bytes_20[2] = (byte) Integer.parseInt(s.substring(8, 16), 2);
-                            bytes_20[3] = (byte) Integer.parseInt(s.substring(0, 8), 2);
+                            bytes_20[2] = (byte) Integer.parseInt(offsetBits.substring(8, 16), 2);
+                            bytes_20[3] = (byte) Integer.parseInt(offsetBits.substring(0, 8), 2);
                             if ((0x100 - Pos * 16) >= 16) {
                                 for (int i = 4; i < 20; i++) {
                                     bytes_20[i] = (byte) (ints[i - 4 + Pos * 16]);
@@ -990,19 +990,19 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
                             // to at most 65280 = 0xFF00, so [6] and [7] are always 0 here.
                             // Example: 256 bytes of 0x01 sum to 0x100, giving [4] = 0x00 and [5] =
                             // 0x01.
-                            String s = Integer.toBinaryString(checkSum);
-                            int length = s.length();
+                            String checkSumBits = Integer.toBinaryString(checkSum);
+                            int length = checkSumBits.length();
                             if (length <= 32) {
                                 for (int i = 0; i < 32 - length; i++) {
-                                    s = "0" + s;
+                                    checkSumBits = "0" + checkSumBits;
                                 }
                             }
                             bytes_20[2] = (byte) 0xFF;
                             bytes_20[3] = (byte) 0xFF;
-                            bytes_20[7] = (byte) Integer.parseInt(s.substring(0, 8), 2);
-                            bytes_20[6] = (byte) Integer.parseInt(s.substring(8, 16), 2);
-                            bytes_20[5] = (byte) Integer.parseInt(s.substring(16, 24), 2);
-                            bytes_20[4] = (byte) Integer.parseInt(s.substring(24, 32), 2);
+                            bytes_20[7] = (byte) Integer.parseInt(checkSumBits.substring(0, 8), 2);
+                            bytes_20[6] = (byte) Integer.parseInt(checkSumBits.substring(8, 16), 2);
+                            bytes_20[5] = (byte) Integer.parseInt(checkSumBits.substring(16, 24), 2);
+                            bytes_20[4] = (byte) Integer.parseInt(checkSumBits.substring(24, 32), 2);
                             for (int i = 8; i < 20; i++) {
                                 bytes_20[i] = 0x00;
                             }

@@ -119,8 +119,8 @@ public class BurnerProfileActivity extends BaseActivity {
         });
         burner_profile_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                name = (String) list.get(i);
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                name = (String) list.get(position);
                 // Clicks are ignored until the device has confirmed the enter command with a 0xAA
                 // reply.
                 if (enterFlag) {

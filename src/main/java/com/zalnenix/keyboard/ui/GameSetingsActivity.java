@@ -187,17 +187,17 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
         viewPager.setNoScroll(true);
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currentItem = arg0;
-                if(arg0 == 0){
+            public void onPageSelected(int position) {
+                currentItem = position;
+                if(position == 0){
                     if(adsFlag)
                         notifyBroadcastAds.unRegisterBroadcast();
                     notifyBroadcastNomal.registerBroadcast();
-                }else if(arg0 == 1){
+                }else if(position == 1){
                     if(normalFlag)
                         notifyBroadcastNomal.unRegisterBroadcast();
                     notifyBroadcastAds.registerBroadcast();
@@ -205,7 +205,7 @@ public class GameSetingsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -256,8 +256,8 @@ public class KeyboardProfileNameActivity extends BaseActivity {
         keyboardProfile.setProfileName(profileNames);
 
         // 将新的KeyboardProfile存储于新文件名下
-        SaveObjectUtil saveObjectUtil1 = new SaveObjectUtil(this, profile_nameSTR);
-        saveObjectUtil1.setObject("key", keyboardProfile);
+        SaveObjectUtil newSaveObjectUtil = new SaveObjectUtil(this, profile_nameSTR);
+        newSaveObjectUtil.setObject("key", keyboardProfile);
 
         ToastUtil.showShort(KeyboardProfileNameActivity.this, R.string.name_alter_success);
         Intent intent = new Intent();

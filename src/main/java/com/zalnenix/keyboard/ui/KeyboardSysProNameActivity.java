@@ -218,8 +218,8 @@ public class KeyboardSysProNameActivity extends BaseActivity {
             sharePreference.DeleteSharePrefence();
         // The object is rewritten under the key built from the new name, matching the row's new
         // prefrenceName.
-        SharePreferenceUtil sharePreference1 = new SharePreferenceUtil(this, "system_system_" + inputName + "_" + (number + 8));
-        sharePreference1.setObject("key", object);
+        SharePreferenceUtil newSharePreference = new SharePreferenceUtil(this, "system_system_" + inputName + "_" + (number + 8));
+        newSharePreference.setObject("key", object);
 
 
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalnenix.keyboard.R;
 import com.zalnenix.keyboard.common.AppState;
+import com.zalnenix.keyboard.common.Constant;
 import com.zalnenix.keyboard.util.PreferenceUtil;
 import com.zalnenix.keyboard.util.UpdateProfileInfo;
 import com.zalnenix.keyboard.util.Util;
@@ -122,7 +123,7 @@ public class BaseActivity extends AppCompatActivity {
             UpdateProfileInfo.updateLocalPos();
             // The stored version code is what BleSearchActivity.onResume compares against to run
             // the update again after an upgrade.
-            PreferenceUtil.setIntData(this, "Version", Util.getVersionCode(this));
+            PreferenceUtil.setIntData(this, Constant.VERSION, Util.getVersionCode(this));
             // Every case falls through to default, so any language resets the configuration to the
             // system default locale.
             switch (language) {

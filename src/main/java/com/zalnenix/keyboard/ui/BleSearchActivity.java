@@ -437,13 +437,13 @@ public class BleSearchActivity extends BaseActivity {
         AppState.getAppState().getDb().createTable();
 
         // Judge whether Version code reaches the requirement.
-        if (-1 != PreferenceUtil.getIntData(this, "Version")
-                && Util.getVersionCode(this) > PreferenceUtil.getIntData(this, "Version")) {
+        if (-1 != PreferenceUtil.getIntData(this, Constant.VERSION)
+                && Util.getVersionCode(this) > PreferenceUtil.getIntData(this, Constant.VERSION)) {
 
             // Runs only when a version was stored (not -1) and the installed code is higher. It
             // then saves the new code, so it runs once per upgrade.
             UpdateProfileInfo.updateLocalOffical();
-            PreferenceUtil.setIntData(this, "Version", Util.getVersionCode(this));
+            PreferenceUtil.setIntData(this, Constant.VERSION, Util.getVersionCode(this));
 
         }
         super.onResume();

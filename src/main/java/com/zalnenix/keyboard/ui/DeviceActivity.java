@@ -202,7 +202,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         // text for 0x12 followed by the text for 0x34.
                                         String pid = Util.byte2Hex(data[6]) + Util.byte2Hex(data[5]);
                                         String vid = Util.byte2Hex(data[4]) + Util.byte2Hex(data[3]);
-                                        PreferenceUtil.setIntData(DeviceActivity.this, "mouse_type", Util.judgePidVid(vid, pid));
+                                        PreferenceUtil.setIntData(DeviceActivity.this, Constant.MOUSE_TYPE, Util.judgePidVid(vid, pid));
                                         Util.judgeDpi(DeviceActivity.this, vid, pid, data[7] & 0xff, data[8] & 0xff);
                                         ToastUtil.showShort(DeviceActivity.this, R.string.mouse_insert);
                                         Intent intent_mouse_type = new Intent(UPDATE_MOUSE_INFO);
@@ -211,16 +211,16 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         break;
                                     case 2:
                                         ToastUtil.showShort(DeviceActivity.this, R.string.mouse_quit);
-                                        PreferenceUtil.setIntData(DeviceActivity.this, "dpi_type", 100);
-                                        PreferenceUtil.setIntData(DeviceActivity.this, "mouse_type", 1);
+                                        PreferenceUtil.setIntData(DeviceActivity.this, Constant.DPI_TYPE, 100);
+                                        PreferenceUtil.setIntData(DeviceActivity.this, Constant.MOUSE_TYPE, 1);
                                         Intent intent_mouse_type_out = new Intent(UPDATE_MOUSE_INFO);
                                         intent_mouse_type_out.putExtra("mouse_type", 100);
                                         sendBroadcast(intent_mouse_type_out);
                                         break;
                                     default:
                                         ToastUtil.showShort(DeviceActivity.this, R.string.mouse_quit);
-                                        PreferenceUtil.setIntData(DeviceActivity.this, "dpi_type", 100);
-                                        PreferenceUtil.setIntData(DeviceActivity.this, "mouse_type", 1);
+                                        PreferenceUtil.setIntData(DeviceActivity.this, Constant.DPI_TYPE, 100);
+                                        PreferenceUtil.setIntData(DeviceActivity.this, Constant.MOUSE_TYPE, 1);
                                         Intent intent_mouse_type_out_default = new Intent(UPDATE_MOUSE_INFO);
                                         intent_mouse_type_out_default.putExtra("mouse_type", 100);
                                         sendBroadcast(intent_mouse_type_out_default);
@@ -492,7 +492,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
             HoriLog.i("Service_Connected", "Service Connected");
             //根据Mac地址，去连接谋设备
-            if (PreferenceUtil.getBooleanData(DeviceActivity.this, "restart")) {
+            if (PreferenceUtil.getBooleanData(DeviceActivity.this, Constant.RESTART)) {
                 scanLeDevice(false);
                 mDeviceAddress = PreferenceUtil.getStringData(DeviceActivity.this, "device_address");
                 mBluetoothLeService.connect(mDeviceAddress);
@@ -518,7 +518,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
             if ("com.hori.device.manager.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
                 // When the restart flag is set, the connection reuses the saved address and no
                 // tBleConnect record is updated. The flag is cleared on disconnect.
-                if (!PreferenceUtil.getBooleanData(DeviceActivity.this, "restart")) {
+                if (!PreferenceUtil.getBooleanData(DeviceActivity.this, Constant.RESTART)) {
 					ContentValues contentValues = new ContentValues();
 					contentValues.put("macaddress", mDeviceAddress);
 					contentValues.put("name", name);
@@ -529,7 +529,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                 HoriLog.e("db",AppState.getAppState().getDb().toString());
                 HoriLog.e("mDeviceAddress",mDeviceAddress);
             } else if ("com.hori.device.manager.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
-                PreferenceUtil.setBooleanData(DeviceActivity.this, "restart", false);
+                PreferenceUtil.setBooleanData(DeviceActivity.this, Constant.RESTART, false);
                 ToastUtil.showShort(DeviceActivity.this, R.string.main_disconnect);
                 Util.closeLoadingDialog();
                 AppState.getAppState().finishAllActivity();
@@ -576,7 +576,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                     Fragment_main.requestPending = true;
                     Intent intent_main = new Intent(DeviceActivity.this, MainActivity.class);
                     DeviceActivity.this.startActivity(intent_main);
-                    if (PreferenceUtil.getBooleanData(DeviceActivity.this, "restart")){
+                    if (PreferenceUtil.getBooleanData(DeviceActivity.this, Constant.RESTART)){
 
                     }
                 }
@@ -892,17 +892,17 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         case 1:
                                             String pid = Util.byte2Hex(data[6]) + Util.byte2Hex(data[5]);
                                             String vid = Util.byte2Hex(data[4]) + Util.byte2Hex(data[3]);
-                                            PreferenceUtil.setIntData(DeviceActivity.this, "mouse_type", Util.judgePidVid(vid, pid));
+                                            PreferenceUtil.setIntData(DeviceActivity.this, Constant.MOUSE_TYPE, Util.judgePidVid(vid, pid));
                                             Util.judgeDpi(DeviceActivity.this, vid, pid, data[7] & 0xff, data[8] & 0xff);
                                             break;
                                         case 2:
-                                            PreferenceUtil.setIntData(DeviceActivity.this, "dpi_type", 100);
-                                            PreferenceUtil.setIntData(DeviceActivity.this, "mouse_type", 1);
+                                            PreferenceUtil.setIntData(DeviceActivity.this, Constant.DPI_TYPE, 100);
+                                            PreferenceUtil.setIntData(DeviceActivity.this, Constant.MOUSE_TYPE, 1);
                                             HoriLog.e("mouse", "" + data[0] + ":" + data[1] + ":" + data[2]);
                                             break;
                                         default:
-                                            PreferenceUtil.setIntData(DeviceActivity.this, "dpi_type", 100);
-                                            PreferenceUtil.setIntData(DeviceActivity.this, "mouse_type", 1);
+                                            PreferenceUtil.setIntData(DeviceActivity.this, Constant.DPI_TYPE, 100);
+                                            PreferenceUtil.setIntData(DeviceActivity.this, Constant.MOUSE_TYPE, 1);
                                             HoriLog.e("typeInt", "" + typeInt);
                                             HoriLog.e("mouse", "" + data[0] + ":" + data[1] + ":" + data[2]);
                                             break;
@@ -945,7 +945,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                             // charset. trim() drops leading and trailing
                                             // characters up to U+0020, which includes NUL padding.
                                             tac_name = new String(tac_name_bytes, 0, tac_name_bytes.length).trim();
-                                            PreferenceUtil.setStringData(DeviceActivity.this, "name", tac_name);
+                                            PreferenceUtil.setStringData(DeviceActivity.this, Constant.TAC_NAME, tac_name);
                                             HoriLog.e("tac_name", tac_name);
                                             Intent intent_deviceName = new Intent(MainActivity.responseProfile);
                                             intent_deviceName.putExtra("typeInt", typeInt);

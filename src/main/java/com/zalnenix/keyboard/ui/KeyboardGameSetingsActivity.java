@@ -1187,7 +1187,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
             } else if (intent.getAction() == DeviceActivity.UPDATE_MOUSE_INFO) {
                 // Same visibility rules as freshMouseView, but the labels come from keyMoves, the
                 // stored table.
-                switch (PreferenceUtil.getIntData(KeyboardGameSetingsActivity.this, "mouse_type")) {
+                switch (PreferenceUtil.getIntData(KeyboardGameSetingsActivity.this, Constant.MOUSE_TYPE)) {
                     case 1:
                         volume_add.setVisibility(View.INVISIBLE);
                         volume_minus.setVisibility(View.INVISIBLE);
@@ -1600,7 +1600,7 @@ public class KeyboardGameSetingsActivity extends BaseActivity implements View.On
         mouse_afterBtn.setText(Util.keyMove2Key(mouse_after));
         mouse_afterBtn.setTag(mouse_after);
 
-        switch (PreferenceUtil.getIntData(KeyboardGameSetingsActivity.this, "mouse_type")) {
+        switch (PreferenceUtil.getIntData(KeyboardGameSetingsActivity.this, Constant.MOUSE_TYPE)) {
             case 1:
                 volume_add.setVisibility(View.INVISIBLE);
                 volume_minus.setVisibility(View.INVISIBLE);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zalnenix.keyboard.R;
 import com.zalnenix.keyboard.common.AppState;
+import com.zalnenix.keyboard.common.Constant;
 import com.zalnenix.keyboard.ui.fragment.Fragment_main;
 import com.zalnenix.keyboard.util.EmptyUtil;
 import com.zalnenix.keyboard.util.PreferenceUtil;
@@ -80,7 +81,7 @@ public class SettingDeviceNameActivity extends  BaseActivity{
                 AppState.getAppState().popOneActivity( SettingDeviceNameActivity.this);
             }
         });
-        String device_name = PreferenceUtil.getStringData(this, "name");
+        String device_name = PreferenceUtil.getStringData(this, Constant.TAC_NAME);
         if(!EmptyUtil.isEmpty(device_name)){
             setting_device_name_textview.setText(device_name);
             setting_device_name_textview.setSelection(setting_device_name_textview.getText().length());

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.zalnenix.keyboard.R;
 import com.zalnenix.keyboard.adapter.LanguageAdapter;
 import com.zalnenix.keyboard.common.AppState;
+import com.zalnenix.keyboard.common.Constant;
 import com.zalnenix.keyboard.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public class SettingLanguageActivity extends BaseActivity implements AdapterView
     private void finishActivities(){
         // The flag is stored before the stack is cleared, so it is already set when DeviceActivity
         // starts.
-        PreferenceUtil.setBooleanData(this,"restart",true);
+        PreferenceUtil.setBooleanData(this,Constant.RESTART,true);
         //关闭所有的activity
         AppState.getAppState().finishAllActivity();
         //重新打开设备页面

@@ -683,7 +683,7 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
         // A dpi_type other than 400 switches the DPI toggle off and hides its seek bar, but only
         // while the toggle is on.
         if ((PreferenceUtil.getIntData(getContext(),
-                "dpi_type") != 400) && dpiFlag) {
+                Constant.DPI_TYPE) != 400) && dpiFlag) {
             dpiFlag = false;
             dpi.setImageDrawable(getResources()
                     .getDrawable(R.mipmap.off_small));
@@ -2743,8 +2743,8 @@ public class Fragment_ads extends Fragment implements View.OnClickListener, Seek
             case R.id.dpiRL:
                 // Only dpi_type 400 lets the DPI panel open. Types 100, 200 and 300 each show a
                 // tip, and any other value does nothing.
-                if (PreferenceUtil.getIntData(getContext(), "dpi_type") != 400) {
-                    switch (PreferenceUtil.getIntData(getContext(), "dpi_type")) {
+                if (PreferenceUtil.getIntData(getContext(), Constant.DPI_TYPE) != 400) {
+                    switch (PreferenceUtil.getIntData(getContext(), Constant.DPI_TYPE)) {
                         case 100:
                             ToastUtil.showShort(getContext(), R.string.dpi_tip_no_mouse);
                             break;

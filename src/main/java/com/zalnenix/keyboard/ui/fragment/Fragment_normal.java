@@ -593,14 +593,14 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
     public void updateMouseInfo() {
         // Switches the DPI control off only when it is on and the stored type is not 400.
         // Otherwise its state is left as is.
-        if (PreferenceUtil.getIntData(getContext(), "dpi_type") != 400 && dpiFlag) {
+        if (PreferenceUtil.getIntData(getContext(), Constant.DPI_TYPE) != 400 && dpiFlag) {
             dpiFlag = false;
             dpi.setImageDrawable(getResources().getDrawable(R.mipmap.off_small));
             scaleseekbar_dpiRL.setVisibility(View.GONE);
         }
         // Type 1 and any unknown value hide all five buttons. Type 2 shows the two volume buttons.
         // Type 3 shows volume_add and the three right buttons.
-        switch (PreferenceUtil.getIntData(getContext(), "mouse_type")) {
+        switch (PreferenceUtil.getIntData(getContext(), Constant.MOUSE_TYPE)) {
             case 1:
                 volume_add.setVisibility(View.INVISIBLE);
                 volume_minus.setVisibility(View.INVISIBLE);
@@ -1430,7 +1430,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
             // mouse_type decides which extra buttons appear. Type 2 shows the volume pair (codes
             // 27 and 28). Type 3 shows volume_add and the three side buttons (codes 27, 41, 42 and
             // 43). Type 1 and any other value hide them.
-            switch (PreferenceUtil.getIntData(getContext(),"mouse_type")){
+            switch (PreferenceUtil.getIntData(getContext(),Constant.MOUSE_TYPE)){
                 case 1:
                     volume_add.setVisibility(View.INVISIBLE);
                     volume_minus.setVisibility(View.INVISIBLE);
@@ -2202,7 +2202,7 @@ public class Fragment_normal extends Fragment implements View.OnClickListener, S
                 break;
             case R.id.dpiRL:
                 //check the mouse dpi type
-                int DPIType = PreferenceUtil.getIntData(getContext(),"dpi_type");
+                int DPIType = PreferenceUtil.getIntData(getContext(),Constant.DPI_TYPE);
                 // dpi_type 400 is the only value that lets the DPI section toggle. 100, 200 and
                 // 300 each show their own toast, and any other value returns silently.
                 if(DPIType != 400){

@@ -494,7 +494,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
             //根据Mac地址，去连接谋设备
             if (PreferenceUtil.getBooleanData(DeviceActivity.this, Constant.RESTART)) {
                 scanLeDevice(false);
-                mDeviceAddress = PreferenceUtil.getStringData(DeviceActivity.this, "device_address");
+                mDeviceAddress = PreferenceUtil.getStringData(DeviceActivity.this, Constant.DEVICE_ADDRESS);
                 mBluetoothLeService.connect(mDeviceAddress);
                 Util.showLoadingDialog(DeviceActivity.this, false, false);
             }
@@ -560,7 +560,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                 }else {
                     // The address is saved only after both characteristics were found, so the
                     // restart path reconnects only to a device that had them.
-                    PreferenceUtil.setStringData(DeviceActivity.this, "device_address", mDeviceAddress);
+                    PreferenceUtil.setStringData(DeviceActivity.this, Constant.DEVICE_ADDRESS, mDeviceAddress);
                     mBluetoothLeService.readCharacteristic(readCharacteristic);
 
                     mBluetoothLeService.setCharacteristicNotification(readCharacteristic, true);
@@ -860,7 +860,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         int version_oneInt = Integer.parseInt(Util.byte2Hex(data[6]));
                                         String version_two = Util.byte2Hex(data[7]);
                                         int version_twoInt = Integer.parseInt(version_two);
-                                        PreferenceUtil.setStringData(DeviceActivity.this, "Firm_Version", version_oneInt + "." + version_two);
+                                        PreferenceUtil.setStringData(DeviceActivity.this, Constant.FIRM_VERSION, version_oneInt + "." + version_two);
                                         try {
                                             // The bundled version file is read from the class
                                             // loader's assets path in a single read of at most 256

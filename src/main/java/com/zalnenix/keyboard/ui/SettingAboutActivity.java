@@ -446,7 +446,7 @@ public class SettingAboutActivity extends BaseActivity {
         setting_about_textview = (TextView) findViewById(R.id.setting_about_textview);
         setting_about_firmversion=(TextView) findViewById(R.id.setting_about_firmversion);
         setting_about_textview.setText("Current software version "+Util.getVersion(this));
-        setting_about_firmversion.setText("Current firmware version "+PreferenceUtil.getStringData(this,"Firm_Version"));
+        setting_about_firmversion.setText("Current firmware version "+PreferenceUtil.getStringData(this,Constant.FIRM_VERSION));
         setting_about_updateLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -165,7 +165,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                                 xoneSlotInUse = bytes[13];
                                 keyboardSlotInUse = bytes[14];
                             }
-                            bytes_20[0] = -126;
+                            bytes_20[0] = (byte) 0x82;
                             bytes_20[1] = 0x02;
                             Intent intent_mouseInfo = new Intent(requestProfile);
                             intent_mouseInfo.putExtra("typeInt", 2);
@@ -176,7 +176,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                         case 2:
                             dialog.setProgress(20);
                             HoriLog.e("mouseInfo", "mouse information success!");
-                            bytes_20[0] = -126;
+                            bytes_20[0] = (byte) 0x82;
                             bytes_20[1] = 0x03;
                             Intent intent_deviceName = new Intent(requestProfile);
                             intent_deviceName.putExtra("typeInt", 3);
@@ -187,7 +187,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                         case 3:
                             dialog.setProgress(30);
                             HoriLog.e("deviceName", "device name success!");
-                            bytes_20[0] = -104;
+                            bytes_20[0] = (byte) 0x98;
                             bytes_20[1] = 0x00;
                             Intent intent_xone0 = new Intent(requestProfile);
                             intent_xone0.putExtra("typeInt", 11);
@@ -200,7 +200,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             bleDownLoadNumber = 0;
                             saveXoneProfileInfoData(bytes, 0);
                             FileUtil.createFileWithByte(bytes, "xone1.txt");
-                            bytes_20[0] = -104;
+                            bytes_20[0] = (byte) 0x98;
                             bytes_20[1] = 0x20;
                             Intent intent_xone1 = new Intent(requestProfile);
                             intent_xone1.putExtra("typeInt", 12);
@@ -213,7 +213,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             bleDownLoadNumber = 0;
                             saveXoneProfileInfoData(bytes, 1);
                             FileUtil.createFileWithByte(bytes, "xone2.txt");
-                            bytes_20[0] = -104;
+                            bytes_20[0] = (byte) 0x98;
                             bytes_20[1] = 0x40;
                             Intent intent_xone2 = new Intent(requestProfile);
                             intent_xone2.putExtra("typeInt", 13);
@@ -226,7 +226,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             bleDownLoadNumber = 0;
                             saveXoneProfileInfoData(bytes, 2);
                             FileUtil.createFileWithByte(bytes, "xone3.txt");
-                            bytes_20[0] = -104;
+                            bytes_20[0] = (byte) 0x98;
                             bytes_20[1] = 0x60;
                             Intent intent_xone3 = new Intent(requestProfile);
                             intent_xone3.putExtra("typeInt", 14);
@@ -238,8 +238,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             bleDownLoadNumber = 0;
                             saveXoneProfileInfoData(bytes, 3);
                             FileUtil.createFileWithByte(bytes, "xone4.txt");
-                            bytes_20[0] = -104;
-                            bytes_20[1] = -128;
+                            bytes_20[0] = (byte) 0x98;
+                            bytes_20[1] = (byte) 0x80;
                             Intent intent_xone4 = new Intent(requestProfile);
                             intent_xone4.putExtra("typeInt", 15);
                             intent_xone4.putExtra("bytes_20", bytes_20);
@@ -251,8 +251,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             bleDownLoadNumber = 0;
                             saveXoneProfileInfoData(bytes, 4);
                             FileUtil.createFileWithByte(bytes, "xone5.txt");
-                            bytes_20[0] = -104;
-                            bytes_20[1] = -96;
+                            bytes_20[0] = (byte) 0x98;
+                            bytes_20[1] = (byte) 0xA0;
                             Intent intent_xone5 = new Intent(requestProfile);
                             intent_xone5.putExtra("typeInt", 16);
                             intent_xone5.putExtra("bytes_20", bytes_20);
@@ -264,8 +264,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             bleDownLoadNumber = 0;
                             saveXoneProfileInfoData(bytes, 5);
                             FileUtil.createFileWithByte(bytes, "xone6.txt");
-                            bytes_20[0] = -104;
-                            bytes_20[1] = -64;
+                            bytes_20[0] = (byte) 0x98;
+                            bytes_20[1] = (byte) 0xC0;
                             Intent intent_xone6 = new Intent(requestProfile);
                             intent_xone6.putExtra("typeInt", 17);
                             intent_xone6.putExtra("bytes_20", bytes_20);
@@ -276,8 +276,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             dialog.setProgress(70);
                             saveXoneProfileInfoData(bytes, 6);
                             FileUtil.createFileWithByte(bytes, "xone7.txt");
-                            bytes_20[0] = -104;
-                            bytes_20[1] = -32;
+                            bytes_20[0] = (byte) 0x98;
+                            bytes_20[1] = (byte) 0xE0;
                             Intent intent_xone7 = new Intent(requestProfile);
                             intent_xone7.putExtra("typeInt", 18);
                             intent_xone7.putExtra("bytes_20", bytes_20);
@@ -299,7 +299,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                                                 "id=?",
                                                 new String[]{String.valueOf(xoneSlotInUse)});
                             }
-                            bytes_20[0] = -102;
+                            bytes_20[0] = (byte) 0x9A;
                             bytes_20[1] = 0x00;
                             Intent intent_keyboard0 = new Intent(requestProfile);
                             intent_keyboard0.putExtra("typeInt", 19);
@@ -311,7 +311,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             dialog.setProgress(90);
                             bleDownLoadNumber = 0;
                             saveKeyboardProfileInfoData(bytes, 8);
-                            bytes_20[0] = -102;
+                            bytes_20[0] = (byte) 0x9A;
                             bytes_20[1] = 0x20;
                             Intent intent_keyboard1 = new Intent(requestProfile);
                             intent_keyboard1.putExtra("typeInt", 20);
@@ -322,7 +322,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                         case 20:
                             bleDownLoadNumber = 0;
                             saveKeyboardProfileInfoData(bytes, 9);
-                            bytes_20[0] = -102;
+                            bytes_20[0] = (byte) 0x9A;
                             bytes_20[1] = 0x40;
                             Intent intent_keyboard2 = new Intent(requestProfile);
                             intent_keyboard2.putExtra("typeInt", 21);
@@ -334,7 +334,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                             dialog.setProgress(98);
                             bleDownLoadNumber = 0;
                             saveKeyboardProfileInfoData(bytes, 10);
-                            bytes_20[0] = -102;
+                            bytes_20[0] = (byte) 0x9A;
                             bytes_20[1] = 0x60;
                             Intent intent_keyboard3 = new Intent(requestProfile);
                             intent_keyboard3.putExtra("typeInt", 22);
@@ -345,8 +345,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                         case 22:
                             bleDownLoadNumber = 0;
                             saveKeyboardProfileInfoData(bytes, 11);
-                            bytes_20[0] = -102;
-                            bytes_20[1] = -128;
+                            bytes_20[0] = (byte) 0x9A;
+                            bytes_20[1] = (byte) 0x80;
                             Intent intent_keyboard4 = new Intent(requestProfile);
                             intent_keyboard4.putExtra("typeInt", 23);
                             intent_keyboard4.putExtra("bytes_20", bytes_20);
@@ -356,8 +356,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                         case 23:
                             bleDownLoadNumber = 0;
                             saveKeyboardProfileInfoData(bytes, 12);
-                            bytes_20[0] = -102;
-                            bytes_20[1] = -96;
+                            bytes_20[0] = (byte) 0x9A;
+                            bytes_20[1] = (byte) 0xA0;
                             Intent intent_keyboard5 = new Intent(requestProfile);
                             intent_keyboard5.putExtra("typeInt", 24);
                             intent_keyboard5.putExtra("bytes_20", bytes_20);
@@ -367,8 +367,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                         case 24:
                             bleDownLoadNumber = 0;
                             saveKeyboardProfileInfoData(bytes, 13);
-                            bytes_20[0] = -102;
-                            bytes_20[1] = -64;
+                            bytes_20[0] = (byte) 0x9A;
+                            bytes_20[1] = (byte) 0xC0;
                             Intent intent_keyboard6 = new Intent(requestProfile);
                             intent_keyboard6.putExtra("typeInt", 25);
                             intent_keyboard6.putExtra("bytes_20", bytes_20);
@@ -378,8 +378,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
                         case 25:
                             bleDownLoadNumber = 0;
                             saveKeyboardProfileInfoData(bytes, 14);
-                            bytes_20[0] = -102;
-                            bytes_20[1] = -32;
+                            bytes_20[0] = (byte) 0x9A;
+                            bytes_20[1] = (byte) 0xE0;
                             Intent intent_keyboard7 = new Intent(requestProfile);
                             intent_keyboard7.putExtra("typeInt", 26);
                             intent_keyboard7.putExtra("bytes_20", bytes_20);
@@ -722,7 +722,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
 
     public void exitXone() {
         byte[] exit_xone_Profile = new byte[20];
-        exit_xone_Profile[0] = -100;
+        exit_xone_Profile[0] = (byte) 0x9C;
         int byte_5 = 0;
         int byte_6 = 0;
         int byte_7 = 0;
@@ -738,7 +738,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
 
     public void exitKeyboard() {
         byte[] exitKeyboardProfile = new byte[20];
-        exitKeyboardProfile[0] = -98;
+        exitKeyboardProfile[0] = (byte) 0x9E;
         int byte_5_keyboard = 0;
         int byte_6_keyboard = 0;
         int byte_7_keyboard = 0;
@@ -857,7 +857,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
             for (int i = 0; i < 20; i++) {
                 bytes_20[i] = (byte) ints[i];
             }
-            test_bytes_20[0] = -60;
+            test_bytes_20[0] = (byte) 0xC4;
             for (int i = 1; i < 20; i++) {
                 test_bytes_20[i] = 0;
             }
@@ -1286,7 +1286,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
             @Override
             public void run() {
                 while (bytes_512_Pos < 32 && updateFlag) {
-                    update_bytes_20[0] = -40;
+                    update_bytes_20[0] = (byte) 0xD8;
                     update_bytes_20[1] = (byte) erasePos;
                     String s_write = Integer.toBinaryString(bytes_512_Pos * 16);
                     int length_write = s_write.length();
@@ -1318,7 +1318,7 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
     }
 
     private void init() {
-        update_bytes_20[0] = -62;
+        update_bytes_20[0] = (byte) 0xC2;
         update_bytes_20[1] = enterPos;
         String update_string = "update";
         for (int i = 0; i < update_string.getBytes().length; i++) {
@@ -1330,8 +1330,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
     }
 
     private void writeToFlash() {
-        update_bytes_20[0] = -38;
-        update_bytes_20[1] = -86;
+        update_bytes_20[0] = (byte) 0xDA;
+        update_bytes_20[1] = (byte) 0xAA;
         update_bytes_20[2] = (byte) erasePos;
         for (int i = 3; i < 20; i++) {
             update_bytes_20[i] = 0;
@@ -1339,8 +1339,8 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
     }
 
     private void checkSumToFlash() {
-        update_bytes_20[0] = -36;
-        update_bytes_20[1] = -86;
+        update_bytes_20[0] = (byte) 0xDC;
+        update_bytes_20[1] = (byte) 0xAA;
         update_bytes_20[2] = (byte) erasePos;
         for (int i = 3; i < 20; i++) {
             update_bytes_20[i] = 0;
@@ -1348,23 +1348,23 @@ public class Fragment_main extends BaseFragment implements View.OnClickListener,
     }
 
     private void exit() {
-        update_bytes_20[0] = -34;
-        update_bytes_20[1] = -86;
+        update_bytes_20[0] = (byte) 0xDE;
+        update_bytes_20[1] = (byte) 0xAA;
         for (int i = 2; i < 20; i++) {
             update_bytes_20[i] = 0;
         }
     }
 
     private void errorExit() {
-        update_bytes_20[0] = -34;
-        update_bytes_20[1] = -6;
+        update_bytes_20[0] = (byte) 0xDE;
+        update_bytes_20[1] = (byte) 0xFA;
         for (int i = 2; i < 20; i++) {
             update_bytes_20[i] = 0;
         }
     }
 
     private void userExit() {
-        update_bytes_20[0] = -34;
+        update_bytes_20[0] = (byte) 0xDE;
         update_bytes_20[1] = 0;
         for (int i = 2; i < 20; i++) {
             update_bytes_20[i] = 0;
